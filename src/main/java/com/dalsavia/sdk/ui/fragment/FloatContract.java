@@ -1,0 +1,28 @@
+package com.dalsavia.sdk.ui.fragment;
+
+import android.content.Context;
+
+import com.dalsavia.sdk.ui.fragment.view.BaseView;
+
+/**
+ * Groups the presenter and view interfaces so both sides of one screen share a single contract.
+ */
+public interface FloatContract {
+
+	interface Presenter extends BasePresenter {
+		void getWebviewURL(String webviewURL);
+	}
+
+	interface View extends BaseView<Presenter> {
+
+		void showToast(String ad);
+
+		void showLoading(String msg);
+
+		void dismissLoading();
+		
+        void showWebView(String url);
+        
+        Context getContext();
+	}
+}

@@ -1,0 +1,5 @@
+package com.dalsavia.sdk.ui.fragment;
+
+public interface FragmentBackHandler {
+    boolean onBackPressed();
+}

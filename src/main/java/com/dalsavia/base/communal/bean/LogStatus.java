@@ -1,0 +1,4 @@
+package com.dalsavia.base.communal.bean;
+
+public class LogStatus extends BaseResultInfo {
+}

@@ -53,7 +53,7 @@ import com.dalsavia.sdk.entry.UserInfo;
 import com.dalsavia.sdk.ui.dialog.CouPonDialog;
 import com.dalsavia.sdk.ui.floatView.FlyingBall;
 import com.dalsavia.sdk.util.EncoderUtil;
-import com.dalsavia.sdk.util.Encryption;
+import com.dalsavia.base.communal.utils.encode.Encryption;
 import com.dalsavia.sdk.util.FileUtil;
 import com.dalsavia.sdk.util.UserFileUtil;
 

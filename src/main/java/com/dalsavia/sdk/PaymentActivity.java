@@ -29,7 +29,7 @@ import com.dalsavia.base.communal.urlRequest.PolymerApiUtil;
 import com.dalsavia.base.communal.utils.various.Logger;
 import com.dalsavia.base.means.module.CommonInterface;
 import com.dalsavia.sdk.apiAndCallback.Constants;
-import com.dalsavia.sdk.download.ThreadManager;
+import com.dalsavia.base.communal.utils.various.ThreadManager;
 import com.dalsavia.sdk.entry.PayInfo;
 import com.dalsavia.sdk.ui.BaseActivity;
 import com.dalsavia.sdk.ui.BaseHintDialog;

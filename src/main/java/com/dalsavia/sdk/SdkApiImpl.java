@@ -34,7 +34,7 @@ import com.dalsavia.sdk.ui.TipsDialog;
 import com.dalsavia.sdk.ui.floatView.FlyingBall;
 import com.dalsavia.sdk.util.DialogHelper;
 import com.dalsavia.sdk.util.EncoderUtil;
-import com.dalsavia.sdk.util.Encryption;
+import com.dalsavia.base.communal.utils.encode.Encryption;
 import com.dalsavia.sdk.util.SpUtils;
 import com.dalsavia.sdk.util.StrUtil;
 

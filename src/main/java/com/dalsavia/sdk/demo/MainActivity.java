@@ -26,6 +26,7 @@ import com.dalsavia.base.means.proxy.QjUnionPayParams;
 import com.dalsavia.base.means.proxy.QjUnionSdk;
 import com.dalsavia.base.means.proxy.QjUnionWithdrawalParams;
 import com.dalsavia.base.means.proxy.QjUserExtraData;
+import com.dalsavia.sdk.util.SpUtils;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -1,7 +1,7 @@
 package com.dalsavia.sdk.entry;
 
 import com.dalsavia.sdk.util.EncoderUtil;
-import com.dalsavia.sdk.util.Encryption;
+import com.dalsavia.base.communal.utils.encode.Encryption;
 import com.dalsavia.sdk.util.StrUtil;
 
 import org.json.JSONException;

@@ -23,7 +23,7 @@ import com.dalsavia.sdk.CallbackResultService;
 import com.dalsavia.sdk.SdkCenterManger;
 import com.dalsavia.sdk.apiAndCallback.ApiClient;
 import com.dalsavia.sdk.db.UserDataBase;
-import com.dalsavia.sdk.download.ThreadManager;
+import com.dalsavia.base.communal.utils.various.ThreadManager;
 import com.dalsavia.sdk.entry.Session;
 import com.dalsavia.sdk.ui.floatView.FlyingBall;
 import com.dalsavia.sdk.util.HttpUtil;
@@ -31,7 +31,7 @@ import com.dalsavia.sdk.util.PhoneInfoUtil;
 import com.dalsavia.sdk.util.ScreenInfoUtils;
 import com.dalsavia.sdk.util.ScreenOrientationUtil;
 import com.dalsavia.sdk.util.SpUtils;
-import com.dalsavia.sdk.util.WebSettingsUtils;
+import com.dalsavia.base.communal.utils.various.WebSettingsUtils;
 
 import jxp.android.support.v4.widget.DrawerLayout;
 

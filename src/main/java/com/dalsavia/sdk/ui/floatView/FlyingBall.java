@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import com.dalsavia.base.communal.utils.various.Logger;
 import com.dalsavia.sdk.download.SmallFileDownLoader;
-import com.dalsavia.sdk.download.ThreadManager;
+import com.dalsavia.base.communal.utils.various.ThreadManager;
 import com.dalsavia.sdk.entry.InitResult;
 import com.dalsavia.sdk.util.EncoderUtil;
 import com.dalsavia.sdk.util.FileUtil;

@@ -27,7 +27,7 @@ import com.dalsavia.sdk.ui.HelpDialog;
 import com.dalsavia.sdk.ui.floatView.FlyingBall;
 import com.dalsavia.sdk.util.PhoneInfoUtil;
 import com.dalsavia.sdk.util.SpUtils;
-import com.dalsavia.sdk.util.WebSettingsUtils;
+import com.dalsavia.base.communal.utils.various.WebSettingsUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -8,6 +8,10 @@ public interface LoginContract {
     interface View extends BaseView<Presenter> {
         void dismissLoading();
 
+        void showToast(String msg);
+
+        void showLoading(String msg);
+
         void showTitle(String title);
         
         boolean agreementIsChecked();

@@ -13,7 +13,7 @@ import com.dalsavia.sdk.http.HttpRequestManager;
 import com.dalsavia.sdk.http.ResponseErrorListener;
 import com.dalsavia.sdk.http.ResponseListener;
 import com.dalsavia.sdk.util.EncoderUtil;
-import com.dalsavia.sdk.util.Encryption;
+import com.dalsavia.base.communal.utils.encode.Encryption;
 import com.dalsavia.sdk.util.SpUtils;
 import com.dalsavia.sdk.util.StrUtil;
 import com.dalsavia.sdk.util.ToastUitl;

@@ -4,5 +4,5 @@
 # Screens are printed and saved as target/screens/NN-step.png.
 cd "$(dirname "$0")" || exit 1
 steps=$(printf '%s\n' "$@")
-exec mvn -q -B test -Dtest=stubs.device.DemoLauncher -Dsurefire.failIfNoSpecifiedTests=false \
+exec mvn -q -B test -DskipJobs=true -Dtest=stubs.device.DemoLauncher -Dsurefire.failIfNoSpecifiedTests=false \
     -Dsurefire.useFile=false -DtrimStackTrace=false -Dsteps="$steps"

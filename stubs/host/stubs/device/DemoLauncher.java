@@ -52,12 +52,13 @@ public class DemoLauncher {
             case "back": device.back(); break;
             case "allow": device.allow(); break;
             case "deny": device.deny(); break;
+            case "sim": device.sim(rest); break;
             case "wait": device.waitSeconds(Double.parseDouble(rest)); break;
             case "js":
                 if (a.length < 2) throw new IllegalArgumentException("js NAME METHOD [ARG]...");
                 System.out.println("js returned: " + device.js(a[0], a[1], Arrays.copyOfRange(a, 2, a.length)));
                 break;
-            default: throw new IllegalArgumentException("steps: click NAME | type NAME TEXT | back | allow | deny | wait SECONDS | js NAME METHOD [ARG]...");
+            default: throw new IllegalArgumentException("steps: click NAME | type NAME TEXT | back | allow | deny | sim NUMBER | wait SECONDS | js NAME METHOD [ARG]...");
         }
     }
 

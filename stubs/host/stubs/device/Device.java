@@ -1,8 +1,9 @@
 // Stands in for the Android system around the demo app on Robolectric, and for the user's finger: the activity
 // manager (starts the activities the app asks for, pauses and stops the one below, returns to it with the result
 // when one finishes), the services (started ones; bound ones through Robolectric's robolectric.bindRealServices),
-// the window stack (activities, dialogs, popups, WindowManager views), the permission prompt, the WebView
-// JavaScript bridge thread and the process's end. Robolectric itself only records starts, binds and requests.
+// the window stack (activities, dialogs, popups, WindowManager views), the permission prompt, the mounted shared
+// storage, the WebView JavaScript bridge thread and the process's end. Robolectric itself only records starts, binds
+// and requests.
 package stubs.device;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -22,8 +23,10 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.InputDevice;
@@ -59,6 +62,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -84,6 +88,7 @@ public class Device {
     /** Starts the servers' stand-in, then the manifest's launcher activity, as tapping the app's icon does. */
     public static Device start() throws Exception {
         System.setProperty("robolectric.bindRealServices", "true");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a phone's shared storage is there
         if (last != null) last.platform.stop();
         Device d = last = new Device();
         d.platform.start(0);
@@ -127,6 +132,11 @@ public class Device {
     public Device allow() { return answer(true); }
 
     public Device deny() { return answer(false); }
+
+    /** Puts a SIM with that line number in the phone (the one-key phone login reads it). */
+    public Device sim(String number) {
+        return act(() -> shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number(number));
+    }
 
     /** Lets the app run: app time advances with real time, so worker threads and the main looper keep pace. */
     public Device waitSeconds(double seconds) {

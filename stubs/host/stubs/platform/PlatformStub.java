@@ -18,6 +18,7 @@ import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
+import java.time.LocalTime;
 import java.time.Period;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -117,7 +118,7 @@ public class PlatformStub {
         return lastOrderId;
     }
 
-    /** Makes user/forbids answer 1001 for the account with this user name. */
+    /** Makes user/forbids answer 1001, and the platform's user/login refuse, for the account with this user name. */
     public synchronized void forbid(String userName) {
         byName(userName).forbidden = true;
     }
@@ -128,7 +129,7 @@ public class PlatformStub {
         restrictMessage = message;
     }
 
-    /** Init answers carry the notices (platform init_notice, sdk init_notice and login_notice) while on. */
+    /** Init answers carry the notices (platform init_notice, its notice4 due now; sdk init_notice and login_notice) while on. */
     public synchronized void carryNotices(boolean on) {
         notices = on;
         noticeTime = System.currentTimeMillis() / 1000;
@@ -136,6 +137,11 @@ public class PlatformStub {
 
     public synchronized String lastSmsCode() {
         return lastSmsCode;
+    }
+
+    /** The last report of that user's role by that route (role/add, role/login or role/level); null if none. */
+    public synchronized JsonObject role(String route, String userId, String roleId) {
+        return roles.get(route + " " + userId + "/" + roleId);
     }
 
     // ---- transport
@@ -260,7 +266,7 @@ public class PlatformStub {
                         "package_id", s(p, "package_id"), "pay_url", "https://pay.dalsavia.example", "is_register", first ? 1 : 0, "is_ban", 0);
                 if (notices) {
                     d.add("init_notice", obj("notice_cfg", obj("notice1", "启动公告: 欢迎来到演示服", "notice2", "登录公告: 今日双倍经验",
-                            "notice3", "实名公告: 实名认证已完成", "notice4", "定时公告: 服务器维护提醒", "notice4_pop_time", "12:00,20:00").toString(),
+                            "notice3", "实名公告: 实名认证已完成", "notice4", "定时公告: 服务器维护提醒", "notice4_pop_time", popTimes()).toString(),
                             "type_id", 1, "title", "公告", "content", "演示服公告"));
                 }
                 return platformOk(d);
@@ -270,7 +276,7 @@ public class PlatformStub {
             case "user/login": {
                 JsonObject data = JsonParser.parseString(s(p, "data")).getAsJsonObject();
                 Account a = accounts.get(s(data, "uid"));
-                if (a == null || !s(data, "sign").equals(sign(a.id, s(data, "time")))) {
+                if (a == null || a.forbidden || !s(data, "sign").equals(sign(a.id, s(data, "time")))) {
                     return plain(1, "登录验证失败");
                 }
                 boolean first = !a.platformSeen;
@@ -292,7 +298,7 @@ public class PlatformStub {
             case "role/add":
             case "role/login":
             case "role/level":
-                roles.put(s(p, "user_id") + "/" + s(p, "role_id"), p);
+                roles.put(route + " " + s(p, "user_id") + "/" + s(p, "role_id"), p);
                 return OK;
             case "pay/make_order":
             case "pay/make_withdrawal_order": {
@@ -330,6 +336,13 @@ public class PlatformStub {
             d.addProperty(logo + "_logo", LOGOS + logo + ".png");
         }
         return d;
+    }
+
+    /** notice4's "HH:mm" times: this minute and the next two, so the first heartbeat after login finds one. */
+    private static String popTimes() {
+        LocalTime now = LocalTime.now();
+        DateTimeFormatter hhmm = DateTimeFormatter.ofPattern("HH:mm");
+        return now.format(hhmm) + "," + now.plusMinutes(1).format(hhmm) + "," + now.plusMinutes(2).format(hhmm);
     }
 
     // ---- account server (ApiClient)

@@ -29,6 +29,8 @@ import com.dalsavia.sdk.entry.UserInfo;
 import com.dalsavia.sdk.http.HttpRequestManager;
 import com.dalsavia.sdk.http.ResponseErrorListener;
 import com.dalsavia.sdk.http.ResponseListener;
+import com.dalsavia.sdk.jpush.JGMannage;
+import com.dalsavia.sdk.jpush.JGVerifyListener;
 import com.dalsavia.sdk.ui.TipsDialog;
 import com.dalsavia.sdk.ui.floatView.FlyingBall;
 import com.dalsavia.sdk.util.DialogHelper;
@@ -175,6 +177,20 @@ public class CallbackResultService extends Service {
     }
 
     protected static void getAutoPhoneLoginToken(final Context context) {
+        JGMannage.getInstance().init(context, new JGVerifyListener() {
+            @Override
+            public void onResult(int code, String content, String operator) {
+                isAutoPhoneLogin = code == 6000;
+            }
+
+            @Override
+            public void onEvent(int cmd, String msg) {
+            }
+
+            @Override
+            public void onClicked(boolean isTerminated) {
+            }
+        });
     }
 
     @Override

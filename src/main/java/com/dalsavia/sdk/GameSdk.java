@@ -16,6 +16,7 @@ import android.text.TextUtils;
 import android.view.Display;
 
 import com.dalsavia.base.communal.ReleaseSwitch;
+import com.dalsavia.base.communal.bean.CheckRealNameInfo;
 import com.dalsavia.base.communal.bean.ServerLoginResult;
 import com.dalsavia.base.communal.monitor.MonitorManage;
 import com.dalsavia.base.communal.monitor.listener.UploadMonitorChannelListener;
@@ -126,6 +127,7 @@ public abstract class GameSdk extends PolymerChannelSdk implements Appication, A
                 } else {
                     MonitorManage.getInstance().collectInit(mApplication, getChannelName(), getChannelVersion(), false);
                 }
+                MonitorManage.getInstance().onLaunchApp(context);
                 if (code == 0) {
                     initinter.initSuc(null);
                 } else {
@@ -145,8 +147,6 @@ public abstract class GameSdk extends PolymerChannelSdk implements Appication, A
                 GameSdk.super.realNameOnFinish(s);
             }
         });
-
-        MonitorManage.getInstance().onLaunchApp(context);
 
     }
 
@@ -685,6 +685,19 @@ public abstract class GameSdk extends PolymerChannelSdk implements Appication, A
             }
         });
         return true;
+    }
+
+    @Override
+    public void checkRealNameInfo(Activity act, CheckRealNameInfo info) {
+        SdkCenterManger.getInstance().checkRealNameInfo(act, info.getUserId(), info.getRealName(), info.getIdNo(), new SdkCallBack() {
+
+            @Override
+            public void callback(int code, String message) {
+                if (globalListener != null) {
+                    globalListener.onResult(code, message);
+                }
+            }
+        });
     }
 
     @Override

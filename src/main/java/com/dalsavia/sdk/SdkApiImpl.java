@@ -28,6 +28,7 @@ import com.dalsavia.sdk.entry.RoleData;
 import com.dalsavia.sdk.http.HttpRequestManager;
 import com.dalsavia.sdk.http.ResponseErrorListener;
 import com.dalsavia.sdk.http.ResponseListener;
+import com.dalsavia.sdk.jpush.JGMannage;
 import com.dalsavia.sdk.ui.BaseHintDialog;
 import com.dalsavia.sdk.ui.HelpDialog;
 import com.dalsavia.sdk.ui.TipsDialog;
@@ -66,6 +67,7 @@ public class SdkApiImpl implements SdkApi {
         }
         Logger.d("fromid: " + fromId + "gameID: " + gameId);
         ApiClient.getInstance(context);
+        CallbackResultService.getAutoPhoneLoginToken(context);
         HandlerThread game_sdk = new HandlerThread("game_sdk", Process.THREAD_PRIORITY_BACKGROUND);// 构造一个后台线程
         game_sdk.start();// 线程开启  
         Handler mWorkHandler = new Handler(game_sdk.getLooper());// 得到线程的looper对象  
@@ -580,6 +582,7 @@ public class SdkApiImpl implements SdkApi {
     }
 
     public void initPluginInApplication(Application application) {
+        JGMannage.getInstance().initApplication(application);
     }
 
     /**

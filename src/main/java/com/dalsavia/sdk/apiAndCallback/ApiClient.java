@@ -215,6 +215,7 @@ public class ApiClient {
      * 检查红点更新，结果在 handler 中处理
      */
     public void redDotUpdate(final Context context, final RedDotUpdateCallback callback) {
+        mCallback = callback;
         getHttpRequest(4, "https://sdk-update.example/update.json");
     }
 

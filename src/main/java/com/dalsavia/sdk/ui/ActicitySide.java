@@ -74,6 +74,7 @@ public class ActicitySide extends BaseActivity implements View.OnClickListener {
 		public boolean handleMessage(final Message msg) {
 			if (msg.what == HANDLER_INIT_VIEW) {
 				leftSide();
+				findViews(drawerLayout);
 				isShow();
 				initDrawables(ActicitySide.this);
 				navColor = getResources().getColor(
@@ -133,7 +134,7 @@ public class ActicitySide extends BaseActivity implements View.OnClickListener {
 						}
 						Intent tel = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + msg.obj));
 						startActivity(tel);
-						finish();
+						drawerLayout.closeDrawers();
 					}
 				});
 				baseHintDialog.show();
@@ -318,6 +319,7 @@ public class ActicitySide extends BaseActivity implements View.OnClickListener {
 		} else if (v == btnHot) { // 热门界面
 			webViewUrl = account_hot_url;
 		}
+		changeNavColor(v == btnHot ? 0 : v == btnLibao ? 1 : v == btnGonglue ? 2 : 3);
 		webView(drawerLayout, webViewUrl);
 	}
 
@@ -555,7 +557,7 @@ public class ActicitySide extends BaseActivity implements View.OnClickListener {
 				// 显示自定义界面
 				if (splits.length > 1) {
 					HelpDialog helpDialog = new HelpDialog(activity);
-					helpDialog.show();
+					activity.runOnUiThread(helpDialog::show);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

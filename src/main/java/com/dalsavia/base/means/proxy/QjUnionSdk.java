@@ -111,7 +111,7 @@ public class QjUnionSdk {
             Log.e("qiji_game_sdk","QiJiSDK -> submitExtraData,channelModule == null");
             return;
         }
-        SdkFileUtil.getInstence().write("4.logout    登出接口",activity);
+        SdkFileUtil.getInstence().write("5.submitData    游戏数据采集",activity);
         this.channelModule.submitData(activity, userExtraData);
     }
 

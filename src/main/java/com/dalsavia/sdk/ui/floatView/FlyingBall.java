@@ -13,7 +13,6 @@ import com.dalsavia.sdk.download.SmallFileDownLoader;
 import com.dalsavia.base.communal.utils.various.ThreadManager;
 import com.dalsavia.sdk.entry.InitResult;
 import com.dalsavia.sdk.util.EncoderUtil;
-import com.dalsavia.sdk.util.FileUtil;
 
 import java.io.File;
 
@@ -143,7 +142,7 @@ public class FlyingBall {
     //从初始化返回中更新
     public void reload(Activity context, InitResult initResult) {
         //确定图标在本地的位置
-        File imgDir = new File(FileUtil.INFO_DIR, "imgcache");
+        File imgDir = new File(context.getCacheDir(), "imgcache");
         if (!imgDir.exists()) {
             imgDir.mkdir();
         }

@@ -78,11 +78,12 @@ public class PlatformStub {
         LocalDate created = LocalDate.now();
     }
 
-    static class Order {
+    /** An order. It stays unpaid, as billing here always answers: only a test may set paid. */
+    public static class Order {
         String id;
         Account account;
         long amount;
-        boolean paid;
+        public volatile boolean paid;
     }
 
     public static void main(String[] args) throws IOException {
@@ -109,9 +110,8 @@ public class PlatformStub {
 
     // ---- switches for tests and the launcher
 
-    /** What the billing side would do: the order's next check answers paid. */
-    public synchronized void setOrderPaid(String orderId) {
-        orders.get(orderId).paid = true;
+    public synchronized Order order(String orderId) {
+        return orders.get(orderId);
     }
 
     public synchronized String lastOrderId() {

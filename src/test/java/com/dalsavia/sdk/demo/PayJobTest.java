@@ -26,7 +26,7 @@ public class PayJobTest {
 
         d.click("btn_pay").waitSeconds(1).click("继续充值");
         d.js("webView", "payClick");
-        d.platform.setOrderPaid(d.platform.lastOrderId());
+        d.platform.order(d.platform.lastOrderId()).paid = true;
         d.click("fusion_img_btn_close").waitSeconds(6);
         assertTrue(d.resultLog(), d.resultLog().matches("(?s).*收到回调支付成功:\\{\"orderId\":\"\\d+\",\"ext\":\"支付成功\"}.*"));
     }

@@ -39,7 +39,7 @@ public class MonitorJobTest {
         d.click("sub_create");
         d.type("money_et", "6").click("btn_pay").waitSeconds(1).click("继续充值");
         d.js("webView", "payClick");
-        d.platform.setOrderPaid(d.platform.lastOrderId());
+        d.platform.order(d.platform.lastOrderId()).paid = true;
         d.click("fusion_img_btn_close").waitSeconds(6);
         d.click("exit_game");
         List<String> calls = new ArrayList<>();

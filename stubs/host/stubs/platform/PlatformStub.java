@@ -62,6 +62,8 @@ public class PlatformStub {
     private final Set<String> gameIds = new LinkedHashSet<>();
     private final List<String> logs = new ArrayList<>();
     private final Random random = new Random();
+    // SMS codes follow a fixed pseudo-random sequence, so a run repeated with the same steps gets the same codes
+    private final Random codeSequence = new Random(20261218);
     private int nextId = 100001;
     private String lastSmsCode;
     private String lastOrderId;
@@ -178,11 +180,10 @@ public class PlatformStub {
                 type = "text/html; charset=utf-8";
                 text = page(path, path.startsWith("/v1/pay") || ct.equals("wap"));
             } else {
-                System.out.println("PlatformStub: unknown " + ex.getRequestMethod() + " " + uri);
-                text = OK;
+                text = OK; // e.g. the monitor uploads, whose addresses the app keeps hidden
             }
         } catch (RuntimeException e) {
-            System.out.println("PlatformStub: bad request " + uri + ": " + e);
+            System.out.println("PlatformStub: bad request: " + e);
             text = plain(1, "bad request: " + e);
         }
         if (body == null) {
@@ -323,8 +324,7 @@ public class PlatformStub {
                 return platformOk(obj("status", o.paid ? 1 : 0, "amount", o.amount, "type", 12, "money", o.amount,
                         "equal_date", o.account.created.equals(LocalDate.now()) ? "1" : "0"));
             }
-            default:
-                System.out.println("PlatformStub: unknown platform route " + route);
+            default: // e.g. the monitor uploads, whose addresses the app keeps hidden: not printed
                 return OK;
         }
     }
@@ -375,7 +375,7 @@ public class PlatformStub {
                 if (phone.isEmpty()) {
                     return plain(1, "手机号不能为空");
                 }
-                lastSmsCode = String.format("%06d", random.nextInt(1000000));
+                lastSmsCode = String.format("%06d", codeSequence.nextInt(1000000));
                 smsCodes.put(phone, lastSmsCode);
                 String timeout = String.valueOf(System.currentTimeMillis() / 1000 + 300);
                 System.out.println("PlatformStub: SMS code for " + phone + " is " + lastSmsCode);

@@ -8,7 +8,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.device.Device;
 
-/** Init with the servers out of reach ends in initFailed with the code's message, not a hang. */
+/** Init with the servers out of reach ends in initFailed with the code's message, not a hang; the init button retries. */
 @RunWith(RobolectricTestRunner.class)
 public class InitOfflineJobTest {
 
@@ -21,5 +21,9 @@ public class InitOfflineJobTest {
         System.setProperty("http.proxyPort", port);
         d.click("qj_base_auth_ok").waitSeconds(1);
         assertTrue(d.resultLog(), d.resultLog().contains("收到回调初始化失败: 读取配置失败"));
+
+        d.platform.start(Integer.parseInt(port)); // the servers are back: the init button tries again
+        d.click("bt_init").click("qj_base_auth_ok").allow().waitSeconds(2);
+        assertTrue(d.resultLog(), d.resultLog().contains("收到回调初始化成功"));
     }
 }

@@ -13,17 +13,26 @@ import com.dalsavia.base.communal.utils.various.Logger;
 
 import org.json.JSONObject;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
 /**
  * 公告页: 显示公告配置中 notice1 的内容, 关闭时回调 PageFinishListener
  */
 public class NoticeActivity extends Activity {
-    // 监听不能放进 Intent
-    private static PageFinishListener finishListener;
+    // 监听不能放进 Intent: 按编号保存, 多个公告同时打开时各回调各自的监听
+    private static final Map<Integer, PageFinishListener> finishListeners = new ConcurrentHashMap<>();
+    private static final AtomicInteger nextId = new AtomicInteger();
 
     public static void startAnnouncementActivity(Activity activity, String noticeCfg, String typeId, PageFinishListener listener) {
-        finishListener = listener;
+        int id = nextId.incrementAndGet();
+        if (listener != null) {
+            finishListeners.put(id, listener);
+        }
         Intent intent = new Intent(activity, NoticeActivity.class);
         intent.putExtra("notice_cfg", noticeCfg);
+        intent.putExtra("listener_id", id);
         activity.startActivity(intent);
     }
 
@@ -52,8 +61,7 @@ public class NoticeActivity extends Activity {
     @Override
     public void finish() {
         super.finish();
-        PageFinishListener listener = finishListener;
-        finishListener = null;
+        PageFinishListener listener = finishListeners.remove(getIntent().getIntExtra("listener_id", 0));
         if (listener != null) {
             listener.pageFinish();
         }

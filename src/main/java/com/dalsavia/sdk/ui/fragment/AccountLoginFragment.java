@@ -268,7 +268,7 @@ public class AccountLoginFragment extends BaseFragment implements LoginContract.
     @Override
     public void showLoginSuccess() {
         mPresenter.callBackLoginResult();
-        if (getActivity() != null) {
+        if (getActivity() != null && (null == CallbackResultService.initResult || null == CallbackResultService.initResult.getLoginNotice())) { // 有登录公告时由公告关闭页面
             getActivity().finish();
         }
     }

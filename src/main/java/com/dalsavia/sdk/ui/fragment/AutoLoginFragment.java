@@ -64,8 +64,8 @@ public class AutoLoginFragment extends BaseFragment implements LoginContract.Vie
 
                 @Override
                 public void onFinish() {
-                    // Reads mSession at finish time, not when the timer was started.
-                    mPresenter.login(6, CallbackResultService.mSession.userName, CallbackResultService.mSession.password);
+                    // Reads mSession at finish time, not when the timer was started; none once Back has closed the page.
+                    if (mFragmentCallBack != null) mPresenter.login(6, CallbackResultService.mSession.userName, CallbackResultService.mSession.password);
                 }
             };
             countDownTimer.start();

@@ -753,7 +753,7 @@ public class LoginPresenter implements LoginContract.Presenter {
         Logger.d("lastTime:"+lastTime+",todayTime:"+todayString);
         if (lastTime.equals(todayString)){
             if(first){
-                editor.putBoolean("todayFirst", false);
+                editor.putBoolean("todayFirst", false).putString("lastTime", todayString);
                 editor.apply();
                 return false;
             }else {

@@ -6,6 +6,6 @@ public class ResIdManger {
 
     /** The id of the resource of this type and name in the app's package, 0 when there is none. */
     public static int getResId(Context context, String type, String name) {
-        return context.getResources().getIdentifier(name, type, context.getPackageName());
+        return GetResouesId.getId(context, name, type);
     }
 }

@@ -116,6 +116,7 @@ public class ActicitySide extends BaseActivity implements View.OnClickListener {
 				});
 				baseHintDialog.show();
 			} else if (msg.what == HANDLER_GO_CONTACT) {
+				final Object mobile = msg.obj; // 消息处理后即被回收
 				BaseHintDialog baseHintDialog = new BaseHintDialog(ActicitySide.this);
 				baseHintDialog.setTitle("确认拨打电话提示");
 				baseHintDialog.setContent("请确认是否立即联系客服");
@@ -132,7 +133,7 @@ public class ActicitySide extends BaseActivity implements View.OnClickListener {
 						if (webView != null) {
 							webView.goBack();
 						}
-						Intent tel = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + msg.obj));
+						Intent tel = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + mobile));
 						startActivity(tel);
 						drawerLayout.closeDrawers();
 					}
@@ -418,7 +419,6 @@ public class ActicitySide extends BaseActivity implements View.OnClickListener {
 					user_info.put("name", CallbackResultService.mSession.userName);
 					user_info.put("phone", CallbackResultService.mSession.mobile);
 					user_info.put("email", CallbackResultService.mSession.email);
-					user_info.put("password", CallbackResultService.mSession.password);
 					user_info.put("charge_limit", CallbackResultService.mSession.chargeLimit);
 					user_info.put("real_name_status", CallbackResultService.mSession.realNameStatus);
 					user_info.put("real_name", CallbackResultService.mSession.realName);
@@ -450,7 +450,7 @@ public class ActicitySide extends BaseActivity implements View.OnClickListener {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			// 内容含密码，不写入日志
+			// 内容含个人信息，不写入日志
 			Logger.d("android to js func userInfo === length " + userInfoJson.length());
 			return userInfoJson;
 		}

@@ -116,7 +116,6 @@ public class CouPonDialog {
                     user_info.put("name", CallbackResultService.mSession.userName);
                     user_info.put("phone", CallbackResultService.mSession.mobile);
                     user_info.put("email", CallbackResultService.mSession.email);
-                    user_info.put("password", CallbackResultService.mSession.password);
                     user_info.put("charge_limit", CallbackResultService.mSession.chargeLimit);
                     //fcm
                     user_info.put("real_name_status", CallbackResultService.mSession.realNameStatus);

@@ -540,7 +540,6 @@ public class FloatSlideView extends RelativeLayout {
 					js_user.put("name", CallbackResultService.mSession.userName);
 					js_user.put("phone", CallbackResultService.mSession.mobile);
 					js_user.put("email", CallbackResultService.mSession.email);
-					js_user.put("password", CallbackResultService.mSession.password);
 					js_user.put("charge_limit", CallbackResultService.mSession.chargeLimit);
 					js_user.put("real_name_status", CallbackResultService.mSession.realNameStatus);
 					js_user.put("real_name", CallbackResultService.mSession.realName);
@@ -727,6 +726,10 @@ public class FloatSlideView extends RelativeLayout {
 			PackageManager packageManager = activity.getPackageManager();
 
 			Intent intent1 = packageManager.getLaunchIntentForPackage(packagename);
+			if (intent1 == null) {
+				// 未安装该应用
+				return;
+			}
 
 			Intent intent = new Intent(str_url);
 
@@ -793,6 +796,7 @@ public class FloatSlideView extends RelativeLayout {
 				});
 				baseHintDialog.show();
 			} else if (msg.what == HANDLER_GO_CONTACT) {
+				final Object mobile = msg.obj; // 消息处理后即被回收
 				final BaseHintDialog baseHintDialog = new BaseHintDialog(mActivity);
 				baseHintDialog.setTitle("确认拨打电话提示");
 				baseHintDialog.setContent("请确认是否立即联系客服");
@@ -811,7 +815,7 @@ public class FloatSlideView extends RelativeLayout {
 						if (webView != null) {
 							webView.goBack();
 						}
-						Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + msg.obj));
+						Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + mobile));
 						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						mActivity.startActivity(intent);
 						dismiss();

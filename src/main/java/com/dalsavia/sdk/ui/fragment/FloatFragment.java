@@ -212,6 +212,7 @@ public class FloatFragment extends BaseFragment implements FloatContract.View {
 
             } else if (msg.what == HANDLER_GO_CONTACT) {
 
+                final Object mobile = msg.obj; // 消息处理后即被回收
                 final BaseHintDialog baseHintDialog = new BaseHintDialog(mActivity);
                 baseHintDialog.setTitle("确认拨打电话提示");
                 baseHintDialog.setContent("请确认是否立即联系客服");
@@ -228,7 +229,7 @@ public class FloatFragment extends BaseFragment implements FloatContract.View {
                         if (mWebview != null){
                             mWebview.goBack();
                         }
-                        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + msg.obj));
+                        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + mobile));
                         startActivity(intent);
 
                         finishFragment();
@@ -263,7 +264,6 @@ public class FloatFragment extends BaseFragment implements FloatContract.View {
                     userInfoJon.put("name", CallbackResultService.mSession.userName);
                     userInfoJon.put("phone", CallbackResultService.mSession.mobile);
                     userInfoJon.put("email", CallbackResultService.mSession.email);
-                    userInfoJon.put("password", CallbackResultService.mSession.password);
                     userInfoJon.put("charge_limit", CallbackResultService.mSession.chargeLimit);
                     userInfoJon.put("real_name_status", CallbackResultService.mSession.realNameStatus);
                     userInfoJon.put("login_real_name_cfg", CallbackResultService.mSession.loginRealNameCfg);
@@ -286,7 +286,7 @@ public class FloatFragment extends BaseFragment implements FloatContract.View {
                 e.printStackTrace();
                 sss = "";
             }
-            // the result holds the password, so only its length is logged
+            // the result holds the profile, so only its length is logged
             Logger.d("android to js func userInfo ===" + sss.length());
             return sss;
         }

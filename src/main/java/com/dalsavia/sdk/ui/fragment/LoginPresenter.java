@@ -155,7 +155,6 @@ public class LoginPresenter implements LoginContract.Presenter {
                 new ResponseListener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        ToastUitl.ToastMessage(mContext, "已发送");
                         loginView.dismissLoading();
                         dealSendCode(response);
                     }
@@ -164,6 +163,7 @@ public class LoginPresenter implements LoginContract.Presenter {
                     @Override
                     public void onErrorResponse(Exception e) {
                         if (null != loginView) {
+                            loginView.dismissLoading();
                             loginView.showToast(e.getMessage());
                         }
                     }
@@ -221,6 +221,7 @@ public class LoginPresenter implements LoginContract.Presenter {
                     @Override
                     public void onErrorResponse(Exception e) {
                         if (null != loginView) {
+                            loginView.dismissLoading();
                             loginView.showToast(e.getMessage());
                         }
                     }
@@ -248,6 +249,7 @@ public class LoginPresenter implements LoginContract.Presenter {
                     @Override
                     public void onErrorResponse(Exception e) {
                         if (null != loginView) {
+                            loginView.dismissLoading();
                             loginView.showToast(e.getMessage());
                         }
                     }
@@ -296,6 +298,7 @@ public class LoginPresenter implements LoginContract.Presenter {
                     @Override
                     public void onErrorResponse(Exception e) {
                         if (null != loginView) {
+                            loginView.dismissLoading();
                             loginView.showToast(e.getMessage());
                         }
                     }
@@ -322,6 +325,7 @@ public class LoginPresenter implements LoginContract.Presenter {
                     @Override
                     public void onErrorResponse(Exception e) {
                         if (null != loginView) {
+                            loginView.dismissLoading();
                             loginView.showToast(e.getMessage());
                         }
                     }
@@ -348,6 +352,7 @@ public class LoginPresenter implements LoginContract.Presenter {
                     @Override
                     public void onErrorResponse(Exception e) {
                         if (null != loginView) {
+                            loginView.dismissLoading();
                             loginView.showToast(e.getMessage());
                         }
                     }
@@ -385,6 +390,7 @@ public class LoginPresenter implements LoginContract.Presenter {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            loginView.showToast("手机绑定失败");
                         }
                     }
                 },
@@ -392,6 +398,7 @@ public class LoginPresenter implements LoginContract.Presenter {
                     @Override
                     public void onErrorResponse(Exception e) {
                         if (null != loginView) {
+                            loginView.dismissLoading();
                             loginView.showToast(e.getMessage());
                         }
                     }
@@ -437,6 +444,7 @@ public class LoginPresenter implements LoginContract.Presenter {
                         } catch (JSONException e) {
                             Logger.d("real name JSONException: " + e.getMessage());
                             e.printStackTrace();
+                            loginView.showToast("实名验证失败");
                         }
                     }
                 },
@@ -444,6 +452,7 @@ public class LoginPresenter implements LoginContract.Presenter {
                     @Override
                     public void onErrorResponse(Exception e) {
                         if (null != loginView) {
+                            loginView.dismissLoading();
                             loginView.showToast(e.getMessage());
                         }
                         Logger.d("real name Exception: " + e.getMessage());
@@ -486,6 +495,7 @@ public class LoginPresenter implements LoginContract.Presenter {
                         } catch (JSONException e) {
                             Logger.d("alipay_account_status JSONException: " + e.getMessage());
                             e.printStackTrace();
+                            loginView.showToast("信息保存失败");
                         }
                     }
                 },
@@ -493,6 +503,7 @@ public class LoginPresenter implements LoginContract.Presenter {
                     @Override
                     public void onErrorResponse(Exception e) {
                         if (null != loginView) {
+                            loginView.dismissLoading();
                             loginView.showToast(e.getMessage());
                         }
                         Logger.d("real name Exception: " + e.getMessage());
@@ -651,7 +662,8 @@ public class LoginPresenter implements LoginContract.Presenter {
         failedMsg.append(msg);
 
         if (null != CallbackResultService.loginCallBack) {
-            CallbackResultService.loginCallBack.callback(status,null, null, null, failedMsg.toString(), 0, 0, 1);
+            // 服务端返回 0 但数据读取失败时也按失败回调
+            CallbackResultService.loginCallBack.callback(status == 0 ? 1 : status, null, null, null, failedMsg.toString(), 0, 0, 1);
         }
 
         if (loginView != null) {
@@ -715,6 +727,7 @@ public class LoginPresenter implements LoginContract.Presenter {
                 loginView.showToast(msg);
                 return;
             }
+            ToastUitl.ToastMessage(mContext, "已发送");
 
             String decryptResponse = decryptResponseResult(response);
             JSONObject data = new JSONObject(decryptResponse);

@@ -34,13 +34,14 @@ public class PermissionFragment extends Fragment {
 
 
     /**
-     * cache keeps growing across calls and loses only granted entries. goSetting and the listener
+     * cache holds this call's permissions and loses granted entries. goSetting and the listener
      * are replaced by each call.
      */
     public final void requestPermissions(String[] permissions, boolean goSetting, PermissionListener listener) {
         if (cache == null) {
             cache = new HashSet<>();
         }
+        cache.clear();
         cache.addAll(Arrays.asList(permissions));
         this.goSetting = goSetting;
         this.permissionListener = listener;
@@ -137,12 +138,9 @@ public class PermissionFragment extends Fragment {
 
     private void showTips(final Activity activity) {
         String name = "";
-        if (CallbackResultService.initResult != null) {
+        // With no help url the dialog names no contact.
+        if (CallbackResultService.initResult != null && !TextUtils.isEmpty(CallbackResultService.initResult.getHelpUrl())) {
             String url = CallbackResultService.initResult.getHelpUrl();
-            // With an empty help url no dialog is shown.
-            if (TextUtils.isEmpty(url)){
-                return;
-            }
             // Same "_" parsing as HelpUIDialog: the contact name is the first part, or the first
             // two parts joined when the url contains "群".
             String[] groupInfo = url.split("_");

@@ -15,6 +15,7 @@ import com.dalsavia.sdk.ui.floatView.FloatSlideView;
 import com.dalsavia.sdk.ui.fragment.FloatFragment;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +28,9 @@ import jxp.android.support.v4.app.FragmentActivity;
 /** The JS bridges of the two side menus nothing opens yet (FloatSlideView, FloatFragment), as their pages call them. */
 @RunWith(RobolectricTestRunner.class)
 public class SideMenuBridgesTest {
+
+    @After
+    public void forget() { CallbackResultService.mSession = null; } // the rule tests share one process
 
     @Test
     public void pagesGetTheProfileWithoutThePasswordOpenOnlyInstalledAppsAndDialTheNumberGiven() throws Exception {

@@ -7,6 +7,7 @@ import com.dalsavia.sdk.CallbackResultService;
 
 import java.lang.reflect.Proxy;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,6 +15,9 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginPresenterTest {
+
+    @After
+    public void forget() { CallbackResultService.loginCallBack = null; } // the rule tests share one process
 
     @Test
     public void aCodeZeroAnswerWhoseDataCannotBeReadIsReportedAsAFailedLogin() {

@@ -75,6 +75,7 @@ public class FloatLogView implements View.OnTouchListener, View.OnClickListener 
         }
         if (instance.mContext != mActivity) {
             instance.hide();
+            instance.closeTask();
             instance = new FloatLogView(mActivity);
         }
         return instance;
@@ -145,7 +146,10 @@ public class FloatLogView implements View.OnTouchListener, View.OnClickListener 
                 } else {
                     wm.addView(floatView, wlp);
                 }
-                mTimerHandler.sendEmptyMessage(WHAT_SHOW_LOG);
+                if (!isRuning) { // 每个面板只有一个读取线程
+                    isRuning = true;
+                    mTimerHandler.sendEmptyMessage(WHAT_SHOW_LOG);
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -160,6 +164,7 @@ public class FloatLogView implements View.OnTouchListener, View.OnClickListener 
     }
 
     public void destroy() {
+        closeTask();
         if (mTimerHandler != null) {
             mTimerHandler = null;
         }
@@ -234,7 +239,6 @@ public class FloatLogView implements View.OnTouchListener, View.OnClickListener 
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            Process logcatProcess;
                             try {
                                 while (isRuning) {
                                     logcatProcess = Runtime.getRuntime().exec(mCommand);
@@ -246,6 +250,7 @@ public class FloatLogView implements View.OnTouchListener, View.OnClickListener 
                                         newMsg.obj = line;
                                         mTimerHandler.sendMessage(newMsg);
                                     }
+                                    reader.close();
 
                                 }
 
@@ -298,7 +303,8 @@ public class FloatLogView implements View.OnTouchListener, View.OnClickListener 
         }
     }
 
-    private boolean isRuning = true;
+    private volatile boolean isRuning = false;
+    private volatile Process logcatProcess;
     private String mCommand = "logcat qinaxi_sdk naf_sdk TeaLog DAQIAN_plugin naf_http bqi_sdk pb_sdk fusion_sdk motitor_sdk *:S";
 
 
@@ -334,6 +340,9 @@ public class FloatLogView implements View.OnTouchListener, View.OnClickListener 
 
     public void closeTask() {
         isRuning = false;
+        if (logcatProcess != null) {
+            logcatProcess.destroy(); // 结束 logcat, 读取线程随之结束
+        }
     }
 
     void refreshLogView() {

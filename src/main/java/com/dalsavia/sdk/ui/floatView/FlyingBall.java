@@ -233,9 +233,9 @@ public class FlyingBall {
     };
 
     public void init(Activity mContext) {
-        this.mContext = mContext;
         if (flyingBallService == null) {
             synchronized (FlyingBall.class) {
+                this.mContext = mContext; // 解绑须用绑定服务的 Activity
                 intent = new Intent(mContext, FloatBallService.class);
                 mContext.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
             }
@@ -276,6 +276,8 @@ public class FlyingBall {
     public void destroy() {
         if (flyingBallService != null) {
             flyingBallService.destroy();
+        }
+        if (intent != null) { // 已绑定, 连接前或断开后也要解绑
             mContext.unbindService(serviceConnection);
             flyingBall = null;
         }

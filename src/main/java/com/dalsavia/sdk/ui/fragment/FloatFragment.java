@@ -313,11 +313,13 @@ public class FloatFragment extends BaseFragment implements FloatContract.View {
         @JavascriptInterface
         public void UpdateMobile(String mobile) {
             Session mSession = new Session();
-            mSession.mobile = mobile;
-            if (mobile.equals("false")) {
-                CallbackResultService.mSession.mobile = "";
-            } else {
-                CallbackResultService.mSession.mobile = mobile;
+            mSession.mobile = mobile.equals("false") ? "" : mobile;
+            if (CallbackResultService.mSession != null) {
+                if (mobile.equals("false")) {
+                    CallbackResultService.mSession.mobile = "";
+                } else {
+                    CallbackResultService.mSession.mobile = mobile;
+                }
             }
             UserDataBase.getInstance(mActivity).update(mSession);
         }

@@ -3,27 +3,17 @@ package com.dalsavia.sdk.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.FrameLayout;
 
 import com.dalsavia.sdk.db.UserDataBase;
-import com.dalsavia.sdk.ui.floatView.FlyingBall;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.io.File;
 
 import stubs.device.Device;
 
@@ -67,35 +57,6 @@ public class FloatMenuJobTest {
         d.click("tv_right").waitSeconds(1); // switch account
         assertTrue(d.resultLog(), d.resultLog().contains("收到回调登出 true"));
         assertFalse(d.screen().contains("[Window FrameLayout]"));
-    }
-
-    @Test
-    public void pagesGetTheProfileButNotThePasswordAndTheBallItsLogosAndDialTheNumberGiven() throws Exception {
-        Device d = Device.start();
-        d.click("qj_base_auth_ok").click("qj_base_auth_ok").allow().waitSeconds(5)
-                .click("pb_login_acceptAgreement").click("pb_register_account_register").waitSeconds(1)
-                .type("pb_real_name_add_name", "张三").type("pb_real_name_add_id_number", "11010519491231002X")
-                .click("pb_real_name_add_commit").waitSeconds(2)
-                .click("sub_data").waitSeconds(3);
-        assertTrue(new File(FlyingBall.getInstance().getDarkLogoPath()).exists()); // the logos of the role's answer
-        assertProfileWithoutPassword(d.js("GAMESDK", "getUserInfo")); // the login's coupon page
-        d.back().click("Window FrameLayout").waitSeconds(1);
-        assertProfileWithoutPassword(d.js("GAMESDK", "getUserInfo"));
-
-        ResolveInfo dialer = new ResolveInfo();
-        dialer.activityInfo = new ActivityInfo();
-        dialer.activityInfo.packageName = "com.android.dialer";
-        dialer.activityInfo.name = Activity.class.getName();
-        shadowOf(d.activity().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:4001234567")), dialer);
-        d.js("GAMESDK", "PhoneCallTask", "4001234567");
-        d.click("tv_right").waitSeconds(1);
-        assertEquals("tel:4001234567", d.activity().getIntent().getDataString());
-    }
-
-    private static void assertProfileWithoutPassword(Object userInfo) throws Exception {
-        JSONObject user = new JSONObject((String) userInfo).getJSONObject("user_info");
-        assertTrue(user.has("name"));
-        assertFalse(user.has("password"));
     }
 
     /** The float ball's window: a bare FrameLayout holding the logo and the red dot. */

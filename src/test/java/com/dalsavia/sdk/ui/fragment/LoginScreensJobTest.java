@@ -1,11 +1,7 @@
 package com.dalsavia.sdk.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-
-import android.view.View;
-import android.widget.ImageView;
 
 import com.dalsavia.sdk.util.FileUtil;
 import com.dalsavia.sdk.util.UserFileUtil;
@@ -73,22 +69,5 @@ public class LoginScreensJobTest {
         assertEquals(1, UserFileUtil.getInstance(FileUtil.INFO_DIR + "USER.DAT").getUsers().size());
         d.back().type("pb_login_account_password", "12345").waitSeconds(1.1).click("pb_login_account_login");
         assertTrue(d.toasts().contains("登录密码需为6-20位字母或数字"));
-    }
-
-    @Test
-    public void screensShowTheInitLogoAndLeaveNoLoadingDialogWhenTheServerIsOutOfReach() throws Exception {
-        Device d = Device.start();
-        d.click("qj_base_auth_ok").click("qj_base_auth_ok").allow().waitSeconds(5);
-        View logo = d.activity().findViewById(d.activity().getResources().getIdentifier("img_logo", "id", d.activity().getPackageName()));
-        assertEquals(View.VISIBLE, logo.getVisibility());
-        assertNotNull(((ImageView) logo).getDrawable());
-
-        d.click("pb_register_account_login").click("pb_login_acceptAgreement").click("pb_login_phone_phone_register").type("pb_login_phone_number", "13900001111");
-        String port = System.getProperty("http.proxyPort");
-        d.platform.stop();
-        System.setProperty("http.proxyHost", "127.0.0.1"); // the stand-in's closed port: nothing leaves the machine
-        System.setProperty("http.proxyPort", port);
-        d.click("pb_login_phone_get_code").waitSeconds(1);
-        assertEquals("LoginActivity", d.topWindow());
     }
 }

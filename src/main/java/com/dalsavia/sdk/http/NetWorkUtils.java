@@ -5,8 +5,10 @@ import android.text.TextUtils;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Map;
 
 /**
@@ -43,9 +45,9 @@ public class NetWorkUtils {
             connection.setRequestProperty("referer", "");
 
             connection.setRequestMethod("GET");
-            // Milliseconds, and it covers connecting only. No read timeout is set, so reading the
-            // body can block with no limit.
+            // Milliseconds, for connecting and for each read of the response.
             connection.setConnectTimeout(timeout);
+            connection.setReadTimeout(timeout);
             connection.setDoInput(true);
             connection.setDoOutput(false);
             connection.setUseCaches(false);
@@ -127,6 +129,7 @@ public class NetWorkUtils {
             }
             connection.setRequestMethod("GET");
             connection.setConnectTimeout(timeout);
+            connection.setReadTimeout(timeout);
             connection.setDoInput(true);
             connection.setDoOutput(false);
             connection.setUseCaches(false);
@@ -194,6 +197,7 @@ public class NetWorkUtils {
             connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
             connection.setRequestProperty("Accept", "application/json");
             connection.setConnectTimeout(timeout);
+            connection.setReadTimeout(timeout);
             connection.setDoInput(true);
             connection.setUseCaches(false);
 
@@ -277,6 +281,7 @@ public class NetWorkUtils {
             connection = (HttpURLConnection) url.openConnection();
             // Unlike httpPostRequest, this variant sends no Charset or referer header.
             connection.setConnectTimeout(timeout);
+            connection.setReadTimeout(timeout);
             if (hasHost && !TextUtils.isEmpty(hostip)) {
                 connection.setRequestProperty("Host", hostip);
             }
@@ -346,16 +351,17 @@ public class NetWorkUtils {
 
     /**
      * Builds key=value pairs joined by '&' in the map's iteration order, for example {a=1, b=x}
-     * gives "a=1&b=x". Keys and values are appended as their String.valueOf text with no URL
-     * encoding, so a null value becomes "null".
+     * gives "a=1&b=x". Keys and values are URL-encoded (UTF-8) from their String.valueOf text, so
+     * a null value becomes "null".
      */
-    private static String prepareParam(Map<String, Object> paramMap) {
+    private static String prepareParam(Map<String, Object> paramMap) throws UnsupportedEncodingException {
         StringBuffer sb = new StringBuffer();
         if (paramMap == null || paramMap.isEmpty()) {
             return "";
         } else {
             for (String key : paramMap.keySet()) {
-                Object value = paramMap.get(key);
+                String value = URLEncoder.encode(String.valueOf(paramMap.get(key)), "UTF-8");
+                key = URLEncoder.encode(key, "UTF-8");
                 // An empty buffer means this is the first pair, which takes no leading '&'.
                 if (sb.length() < 1) {
                     sb.append(key).append("=").append(value);

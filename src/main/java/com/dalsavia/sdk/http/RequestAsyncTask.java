@@ -29,7 +29,7 @@ public class RequestAsyncTask extends AsyncTask<Object, Object, Object> {
     public byte[] body;
 
     /**
-     * 5000 ms connect timeout, shared by every task because the field is static.
+     * 5000 ms connect and read timeout, shared by every task because the field is static.
      */
     public static int HTTP_TIMEOUT = 5 * 1000;
 

@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import com.dalsavia.base.communal.primary.PolymerParams;
 import com.dalsavia.base.communal.utils.various.DevicesUtils;
 import com.dalsavia.base.communal.utils.various.Logger;
+import com.dalsavia.base.communal.utils.various.ManifestUtil;
 import com.dalsavia.base.communal.utils.various.PhoneInfo;
 import com.dalsavia.sdk.CallbackResultService;
 import com.dalsavia.sdk.db.UserDataBase;
@@ -45,6 +46,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -61,7 +63,7 @@ public class ApiClient {
     protected static String gameId;
     protected static String gameName;
 
-    Map<String, Bitmap> mapBitmaps = new HashMap<String, Bitmap>();
+    Map<String, Bitmap> mapBitmaps = Collections.synchronizedMap(new HashMap<String, Bitmap>());
 
     private boolean firstSend = true;
 
@@ -96,7 +98,7 @@ public class ApiClient {
             map.put("net", PhoneInfoUtil.getNet(mContext));
             map.put("operator", PhoneInfoUtil.getOper(mContext));
             map.put("location", PhoneInfoUtil.getLocation(mContext));
-            map.put("game_version", PhoneInfoUtil.getPhoneSystem());
+            map.put("game_version", ManifestUtil.getVersionName(mContext));
             map.put("simulator", PhoneInfo.getInstance(mContext).isEmulator);
             map.put("isroot", PhoneInfo.getInstance(mContext).isRoot);
             map.put("is_qemu", EmulatorCheck.pingQemu() + "");
@@ -162,7 +164,7 @@ public class ApiClient {
         } else if (key.equals("model")) {
             returnKey = PhoneInfoUtil.getPhoneType();
             if (returnKey != null && returnKey.length() > 20) {
-                returnKey = returnKey.substring(0, 19);
+                returnKey = returnKey.substring(0, 20);
             }
         }
         SpUtils.setSecureStringValue(mContext, key, returnKey);
@@ -559,7 +561,7 @@ public class ApiClient {
             mapToken.put("real_name", realName);
             mapToken.put("id_number", idNumber);
             mapToken.put("pos", gravity);
-            mapToken.put(" is_cp", is_cp);
+            mapToken.put("is_cp", is_cp);
             getCommonsdkParms(mapToken);
             Logger.d("add real name params: " + mapToken.toString());
             String url = getDataUrl(mapToken.toString(), "user", "real_name", false);
@@ -588,7 +590,7 @@ public class ApiClient {
             mapToken.put("real_name", realName);
             mapToken.put("alipay_account", alipayAccount);
             mapToken.put("pos", gravity);
-            mapToken.put(" is_cp", is_cp);
+            mapToken.put("is_cp", is_cp);
             getCommonsdkParms(mapToken);
             Logger.d("add withdrawal account params: " + mapToken.toString());
             String url = getDataUrl(mapToken.toString(), "user", "withdrawal_account", false);
@@ -926,7 +928,6 @@ public class ApiClient {
         ThreadManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                Looper.prepare();
                 Message msg = new Message();
                 Bitmap bitmap = null;
                 Bundle args = new Bundle();
@@ -946,7 +947,6 @@ public class ApiClient {
                     msg.obj = imageView;
                     bitHandler.sendMessage(msg);
                 }
-                Looper.loop();
             }
         });
     }
@@ -997,7 +997,6 @@ public class ApiClient {
         ThreadManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                Looper.prepare();
                 Message msg = new Message();
                 Bitmap bitmap = null;
                 Bundle args = new Bundle();
@@ -1018,13 +1017,11 @@ public class ApiClient {
                     msg.obj = imageView;
                     imageHandler.sendMessage(msg);
                 }
-                Looper.loop();
             }
         });
         ThreadManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                Looper.prepare();
                 Message msg = new Message();
                 Bitmap bitmap = null;
                 Bundle args = new Bundle();
@@ -1044,7 +1041,6 @@ public class ApiClient {
                     msg.obj = imageView;
                     imageHandler.sendMessage(msg);
                 }
-                Looper.loop();
             }
         });
 
@@ -1069,11 +1065,11 @@ public class ApiClient {
                     connection.disconnect();
                 }
 
-                // 流已打开时关闭后直接返回结果，不再重试
+                // 流已打开时关闭后不再重试，解码不出图片时用默认图
                 if (is != null) {
                     try {
                         is.close();
-                        return bitmap;
+                        break;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1258,15 +1254,11 @@ public class ApiClient {
             switch (msg.what) {
                 case 1:
                     //悬浮窗上报日志回调
-                    LogUtil.resetFloatViewLog(mContext);
-                    firstSend = false;
-                    break;
                 case 2:
                     //注册登录日志上报回调
-                    LogUtil.resetLoginRegisterLog(mContext);
-                    break;
                 case 3:
-                    LogUtil.resetMenulog(mContext);
+                    //上报成功才清空本地日志
+                    dealLogSendResult(msg.what, result);
                     break;
                 case 4:
                     if (mCallback == null) {

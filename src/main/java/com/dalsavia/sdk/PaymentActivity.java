@@ -339,7 +339,7 @@ public class PaymentActivity extends BaseActivity{
             } catch (Exception e) {
                 e.printStackTrace();
 
-                goDownloadAlipay();
+                runOnUiThread(PaymentActivity.this::goDownloadAlipay);
             }
         }
 
@@ -354,11 +354,11 @@ public class PaymentActivity extends BaseActivity{
             try{
                 if(result.length >1){
                     HelpDialog mHelpDialog = new HelpDialog(activity);
-                    mHelpDialog.show();
+                    activity.runOnUiThread(mHelpDialog::show);
                 }
             }catch (Exception e){
                 e.printStackTrace();
-                Toast.makeText(activity,"异常",Toast.LENGTH_SHORT).show();
+                activity.runOnUiThread(() -> Toast.makeText(activity,"异常",Toast.LENGTH_SHORT).show());
             }
         }
 

@@ -357,7 +357,14 @@ public class MainActivity extends Activity implements View.OnClickListener {
         } else if (id == R.id.exit_game) {
             QjUnionSdk.getInstance().exitSDK(activity);
         } else if (id == R.id.btn_pay) {
-            QjUnionSdk.getInstance().paySDK(activity, createPayParams());
+            QjUnionPayParams payParams;
+            try {
+                payParams = createPayParams();
+            } catch (NumberFormatException e) {
+                Toast.makeText(this, "请输入正确的金额！", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            QjUnionSdk.getInstance().paySDK(activity, payParams);
         } else if (id == R.id.btn_init_tt) {
             String tipsAppID = mAppIdEt.getText().toString().trim();
             String tipsAppName = mAppNameEt.getText().toString().trim();
@@ -385,7 +392,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         qjUnionPayParams.setOrderId(orderId);
         qjUnionPayParams.setPartyName("武当派");
         // money_et must hold a plain integer. parseInt throws NumberFormatException on empty or
-        // non-numeric text.
+        // non-numeric text; the pay click catches it and shows a toast.
         qjUnionPayParams.setPer_price(Integer.parseInt(money_et.getText().toString()));
         qjUnionPayParams.setProductDesc("一锭做工完美的金元宝");
         qjUnionPayParams.setProductId("xianyu.85.7.8.88");

@@ -176,7 +176,9 @@ public class FileUtil {
         Logger.d(TAG, "url = " + url);
         Logger.d(TAG, "split = " + split);
         String name = split[split.length - 1];
-        name = name.substring(0, name.lastIndexOf("."));
+        if (name.lastIndexOf(".") >= 0) {
+            name = name.substring(0, name.lastIndexOf("."));
+        }
         name = name + "_" + info.id + "_" + info.name + "__.apk";
 
         File apkFile = new File(apkDir, name + "");
@@ -358,7 +360,7 @@ public class FileUtil {
             Logger.d("init save data faile no sd");
             return;
         }
-        if (!writeString(initData, Environment.getExternalStorageDirectory() + INFO_DIR + INIT_DATA)) {
+        if (!writeString(initData, INFO_DIR + INIT_DATA)) {
             Logger.d("init save data faile");
         }
     }

@@ -35,13 +35,13 @@ public class LocationUtil {
         if (TextUtils.isEmpty(locationProvider)) {
             return null;
         }
+        // 单次定位：取得新位置后自动注销，下次调用时即为最新位置
+        locationManager.requestSingleUpdate(locationProvider, locationListener, null);
         Location lastKnownLocation = locationManager.getLastKnownLocation(locationProvider);
         if (lastKnownLocation == null) {
             return null;
         }
-        locationManager.requestLocationUpdates(locationProvider, 0L, 0.0F, locationListener);
         Location newlastKnownLocation = locationManager.getLastKnownLocation(locationProvider);
-        locationManager.removeUpdates(locationListener);
         return newlastKnownLocation;
     }
 

@@ -86,6 +86,7 @@ public class SdkApiImpl implements SdkApi {
                 CallbackResultService.getInitData(false, mContext, fromId, gameId, initCallBack);
             }
         });
+        game_sdk.quitSafely();// 任务执行完后线程退出
         //获取远程配置文件
         getConfigUtils();
     }
@@ -140,6 +141,7 @@ public class SdkApiImpl implements SdkApi {
                     });
                 }
             });
+            game_sdk.quitSafely();// 任务执行完后线程退出
 
         }
     }
@@ -661,6 +663,7 @@ public class SdkApiImpl implements SdkApi {
                     if(callBack != null) {
                         callBack.callback(105, "认证失败，解析异常！");
                     }
+                    return;
                 }
                 //认证失败
                 String msg = "";
@@ -679,6 +682,9 @@ public class SdkApiImpl implements SdkApi {
         }, new ResponseErrorListener() {
             @Override
             public void onErrorResponse(Exception error) {
+                if(callBack != null) {
+                    callBack.callback(105, "认证失败，网络异常！");
+                }
             }
         });
     }

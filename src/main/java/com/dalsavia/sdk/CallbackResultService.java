@@ -218,7 +218,7 @@ public class CallbackResultService extends Service {
                 NotificationChannel channel = new NotificationChannel(channelId, name, NotificationManager.IMPORTANCE_DEFAULT);
                 NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                 manager.createNotificationChannel(channel);
-                Notification notification = new NotificationCompat.Builder(this).build();
+                Notification notification = new NotificationCompat.Builder(this, channelId).build();
                 startForeground(1, notification);
             }
         } catch (Exception e) {

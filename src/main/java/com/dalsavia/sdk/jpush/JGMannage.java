@@ -16,7 +16,7 @@ public class JGMannage {
 
     private static final String TAG = "qiji_motitor_sdk";
     private static final String DEFAULT_PKG_NAME = "com.qiji.sdk.jpush";
-    private static JGMannage instance;
+    private static volatile JGMannage instance;
     private ArrayList<InterfaceListener> listenerArrayList = new ArrayList<>();
 
     /**

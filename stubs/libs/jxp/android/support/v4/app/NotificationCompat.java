@@ -11,9 +11,8 @@ public class NotificationCompat {
 
         private final Notification.Builder mBuilder;
 
-        @SuppressWarnings("deprecation")
-        public Builder(Context context) {
-            mBuilder = new Notification.Builder(context);
+        public Builder(Context context, String channelId) {
+            mBuilder = new Notification.Builder(context, channelId);
         }
 
         public Notification build() {

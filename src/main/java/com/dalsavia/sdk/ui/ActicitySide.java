@@ -195,20 +195,21 @@ public class ActicitySide extends BaseActivity implements View.OnClickListener {
 			@Override
 			public void run() {
 				String result = HttpUtil.executeHttpGet("https://config.example/yisdk/xy_sdk_conf.json");
-				// 获取账户默认页面地址(不取自配置, 配置读取失败时也有)
-				if (CallbackResultService.initResult != null
-						&& CallbackResultService.initResult.getHongbao() == 1) {
-					// 打开带有红包的界面
-					account_personal_url = PolymerUrls.getInstance().getUrl(2, "");
-				} else {
-					// 打开不带红包的界面
-					account_personal_url = PolymerUrls.getInstance().getUrl(1, "");
-				}
 				if (result != null) {
 					try {
 						JSONObject jsonResult = new JSONObject(result);
 						String account = jsonResult.getString("account");
 						JSONObject jsonObject = new JSONObject(account);
+						// 获取账户默认页面地址
+						if (CallbackResultService.initResult != null
+								&& CallbackResultService.initResult.getHongbao() == 1) {
+							// 打开带有红包的界面
+							account_personal_url = PolymerUrls.getInstance().getUrl(2, "");
+						} else {
+							// 打开不带红包的界面
+							account_personal_url = PolymerUrls.getInstance().getUrl(1, "");
+						}
+
 						account_strategy_url = jsonObject.getString("strategy");
 						account_gift_url = jsonObject.getString("gift");
 						account_hot_url = jsonObject.getString("hot");

@@ -313,22 +313,21 @@ public class FloatSlideView extends RelativeLayout {
 			public void run() {
 				String orderinfo = "";
 				orderinfo = HttpUtil.executeHttpGet("https://account.vendor.example/sdk/sdk_conf.json");
-				// 个人中心地址不取自配置, 配置读取失败时也有
-				if (CallbackResultService.initResult != null && CallbackResultService.initResult.getHongbao() == 1) {
-					// 红包中心
-					account_personal_url = PolymerUrls.getInstance().getUrl(2, "");
-				}
-				else { 
-					// 个人中心
-					account_personal_url = PolymerUrls.getInstance().getUrl(1, "");
-				}
-				Logger.d("account_personal_url="+account_personal_url);
 				if (orderinfo != null) {
 					try {
 						JSONObject jObject = new JSONObject(orderinfo);
 						final String notice = jObject.getString("account");
 						Logger.d("notice=" + notice);
 						JSONObject json = new JSONObject(notice);
+						if (CallbackResultService.initResult != null && CallbackResultService.initResult.getHongbao() == 1) {
+							// 红包中心
+							account_personal_url = PolymerUrls.getInstance().getUrl(2, "");
+						}
+						else { 
+							// 个人中心
+							account_personal_url = PolymerUrls.getInstance().getUrl(1, "");
+						}
+						Logger.d("account_personal_url="+account_personal_url);
 						account_strategy_url = json.getString("strategy");
 						account_gift_url = json.getString("gift");
 						account_hot_url = json.getString("hot");

@@ -121,8 +121,8 @@ public class SplashScreenActivity extends Activity {
 
   /**
    * Sets up the channel proxy and the optional splash image. With hasPic, the launch waits for the
-   * fade to end. Without it, the launch happens right away or from a proxy callback. Launch paths
-   * outside the proxy callbacks require isAgree to be "1".
+   * fade to end. Without it, the launch happens right away or from a proxy callback. Every launch
+   * path here requires isAgree to be "1"; before that, accepting the agreement dialog launches.
    */
   public void dealSplash(final String isAgree) {
     Logger.e(TAG, "channelPlugin=" + channelPlugin);
@@ -132,15 +132,15 @@ public class SplashScreenActivity extends Activity {
       if (welcomeActivityProxy != null) {
         proxy = welcomeActivityProxy.getProxy();
         Logger.d("welcomeActivityProxy", proxy + "");
-        // Proxy callbacks launch only when there is no splash image. With an image, onAnimationEnd
-        // launches instead.
+        // Proxy callbacks launch only when there is no splash image and the agreement was already
+        // accepted. With an image, onAnimationEnd launches instead.
         proxy.welcomeActivityOnCreate(
             SplashScreenActivity.this,
             new ICommonCallBack() {
               @Override
               public void onSuccess(int code, String msg) {
                 Logger.d(TAG, "code:" + code + " msg:" + msg);
-                if (!hasPic) {
+                if (!hasPic && "1".equals(isAgree)) {
                   goCpLauncherActivity();
                 }
               }
@@ -148,7 +148,7 @@ public class SplashScreenActivity extends Activity {
               @Override
               public void onFailed(int code, String msg) {
                 Logger.e(TAG, "code:" + code + " msg:" + msg);
-                if (!hasPic) {
+                if (!hasPic && "1".equals(isAgree)) {
                   goCpLauncherActivity();
                 }
               }
@@ -194,10 +194,13 @@ public class SplashScreenActivity extends Activity {
                 .getDrawable(
                     "qiji_commonsdk_welecome");
       }
-      // Returning here means the animation never runs. With hasPic set, only accepting the
-      // agreement dialog can then launch the entry Activity.
+      // Returning here means the animation never runs, so an accepted agreement launches at once;
+      // otherwise accepting the agreement dialog launches the entry Activity.
       if (drawable == null) {
         Logger.e(TAG, "drawable == null");
+        if ("1".equals(isAgree)) {
+          goCpLauncherActivity();
+        }
         return;
       } else {
         Logger.e(TAG, "drawable:" + drawable);

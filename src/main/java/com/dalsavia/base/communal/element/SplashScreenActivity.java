@@ -124,7 +124,7 @@ public class SplashScreenActivity extends Activity {
                     public void onSuccess(int Code, String msg) {
                         Logger.d(TAG, "code:" + Code + " msg:" + msg);
 
-                        if (!hasPic)
+                        if (!hasPic && "1".equals(isAgree))
                             goCpLauncherActivity();
                     }
 
@@ -132,7 +132,7 @@ public class SplashScreenActivity extends Activity {
                     public void onFailed(int Code, String msg) {
                         Logger.e(TAG, "code:" + Code + " msg:" + msg);
 
-                        if (!hasPic)
+                        if (!hasPic && "1".equals(isAgree))
                             goCpLauncherActivity();
                     }
                 });
@@ -170,6 +170,8 @@ public class SplashScreenActivity extends Activity {
             }
             if (resDrawable == null) {
                 Logger.e(TAG, "drawable == null");
+                if ("1".equals(isAgree))
+                    goCpLauncherActivity();
                 return;
             }
             Logger.e(TAG, "drawable:" + resDrawable);

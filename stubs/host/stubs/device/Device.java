@@ -56,6 +56,7 @@ import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -65,6 +66,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.util.ReflectionHelpers;
+
+import com.dalsavia.base.communal.utils.various.ThreadManager;
 
 import stubs.platform.PlatformStub;
 
@@ -143,7 +146,7 @@ public class Device {
         long start = System.nanoTime();
         for (int i = 1; i <= Math.round(seconds * 10) && !exited; i++) {
             long due = start + i * 100_000_000L;
-            act(() -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)));
+            act(() -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)), false);
             long rest = (due - System.nanoTime()) / 1_000_000;
             if (rest > 0) try { Thread.sleep(rest); } catch (InterruptedException e) { throw new AssertionError(e); }
         }
@@ -270,12 +273,19 @@ public class Device {
 
     /** Runs a user action, then lets the main looper run and serves what the app asked for until all is still. */
     private Device act(Runnable action) {
+        return act(action, true);
+    }
+
+    /** The same, waiting for the app's worker threads when workers is true (waitSeconds lets real time pass itself). */
+    private Device act(Runnable action, boolean workers) {
         if (exited) throw new AssertionError("the app has exited");
         try {
             action.run();
-            for (int i = 0; i < 50 && !exited; i++) {
+            long until = System.nanoTime() + 20_000_000_000L;
+            for (int i = 0; i < 50 && !exited; ) {
                 shadowOf(Looper.getMainLooper()).idle();
-                if (!serve()) break;
+                if (serve()) i++;
+                else if (!workers || !awaitWorkers(until)) break;
             }
         } catch (RuntimeException | Error e) {
             if (!exited) throw e;
@@ -283,6 +293,19 @@ public class Device {
         Throwable t = crash;
         if (t != null && !exited) { crash = null; throw new RuntimeException("the app crashed on a worker thread", t); }
         return this;
+    }
+
+    /**
+     * What the app's worker threads bring to the screen shows once they are done, as a user waits for it (e.g. init's
+     * permission dialog after the config request): waits while the app's thread pool runs, up to 20 s an action, app
+     * time advancing with real time as in waitSeconds; true when it waited.
+     */
+    private boolean awaitWorkers(long until) {
+        if (((ThreadPoolExecutor) ThreadManager.getInstance().getThreadPool()).getActiveCount() == 0 || System.nanoTime() > until) return false;
+        long start = System.nanoTime();
+        try { Thread.sleep(10); } catch (InterruptedException e) { throw new AssertionError(e); }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(System.nanoTime() - start)); // app time keeps pace
+        return true;
     }
 
     /** Carries out the starts, finishes, service starts and stops the app asked for; true when there were any. */

@@ -453,44 +453,56 @@ public abstract class PolymerChannelSdk implements CommonInterface, ActivityCall
 
     @Override
     public void initModule(final Activity activity, DalsaViaListener listener) {
-        try {
-            Logger.d(TAG, "开始初始化sdk");
-            this.globalListener = listener;
-            this.commonInterface = this;
-            this.activity = activity;
+        Logger.d(TAG, "开始初始化sdk");
+        this.globalListener = listener;
+        this.commonInterface = this;
+        this.activity = activity;
 
-            mUrlFuture = getUrlRresult();
+        mUrlFuture = getUrlRresult();
 
-            Logger.d("qiji_game_sdk", "UrlResult getUrlFuture==" + mUrlFuture.get().buildJson());
-            if (mUrlFuture.get().buildJson().equals("{}")) {
-                mUrlFuture = getUrlRresult();
-            }
-
-            if (mUrlFuture != null && !mUrlFuture.get().buildJson().equals("{}")) {
-                String isSkip = PolymerParams.getInstance().getSkip_permission();
-                if (!TextUtils.isEmpty(isSkip) && isSkip.equals("1")) {
-                    goChannelInit(mUrlFuture);
-                } else {
-                    AuthHandler.getInstance().init(activity);
-                    PermissionHelper.getInstance().init(activity);
-
-                    String hasPermission = SharePreferencesUtil.getString(activity, "hasPermission", "0");
-                    Logger.d("qiji_game_sdk", "hasPermission==" + hasPermission);
-                    if (hasPermission.equals("1")) {
-                        goChannelInit(mUrlFuture);
-                    } else {
-                        getPermission(mUrlFuture);
+        // 等待配置结果在工作线程, 不阻塞 UI 线程; 权限步骤回到 UI 线程
+        ThreadManager.getInstance().execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    Logger.d("qiji_game_sdk", "UrlResult getUrlFuture==" + mUrlFuture.get().buildJson());
+                    if (mUrlFuture.get().buildJson().equals("{}")) {
+                        mUrlFuture = getUrlRresult();
                     }
-                }
-            } else {
-                channelInitFail("读取配置失败");
-            }
 
-        } catch (Exception e) {
-            Logger.e(TAG, " init error... " + e.getMessage());
-            UIUtil.toastShortOnMain(activity, "初始化异常." + e.getMessage());
-            e.printStackTrace();
-        }
+                    if (mUrlFuture != null && !mUrlFuture.get().buildJson().equals("{}")) {
+                        String isSkip = PolymerParams.getInstance().getSkip_permission();
+                        if (!TextUtils.isEmpty(isSkip) && isSkip.equals("1")) {
+                            goChannelInit(mUrlFuture);
+                        } else {
+                            UIUtil.runUI(activity, new Runnable() {
+                                @Override
+                                public void run() {
+                                    AuthHandler.getInstance().init(activity);
+                                    PermissionHelper.getInstance().init(activity);
+
+                                    String hasPermission = SharePreferencesUtil.getString(activity, "hasPermission", "0");
+                                    Logger.d("qiji_game_sdk", "hasPermission==" + hasPermission);
+                                    if (hasPermission.equals("1")) {
+                                        goChannelInit(mUrlFuture);
+                                    } else {
+                                        getPermission(mUrlFuture);
+                                    }
+                                }
+                            });
+                        }
+                    } else {
+                        channelInitFail("读取配置失败");
+                    }
+
+                } catch (Exception e) {
+                    Logger.e(TAG, " init error... " + e.getMessage());
+                    UIUtil.toastShortOnMain(activity, "初始化异常." + e.getMessage());
+                    e.printStackTrace();
+                    channelInitFail("读取配置失败");
+                }
+            }
+        });
     }
 
     @Override
@@ -859,8 +871,8 @@ public abstract class PolymerChannelSdk implements CommonInterface, ActivityCall
                     Logger.d(TAG, "验证结果url:" + url);
                     Logger.d(TAG, "验证结果:" + String.valueOf(serverLogin));
 
-                    if (serverLogin.getCode() != 0) {
-                        if (serverLogin.getMsg() != null) {
+                    if (serverLogin == null || serverLogin.getCode() != 0) {
+                        if (serverLogin != null && serverLogin.getMsg() != null) {
                             UIUtil.toastShortOnMain(activity, serverLogin.getMsg());
                         } else {
                             UIUtil.toastShortOnMain(activity, "验证失败");

@@ -2,6 +2,7 @@ package com.dalsavia.base.means.proxy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -32,7 +33,8 @@ public class GameCallsJobTest {
     public void realNameOnlineTimeAndChannelCallsAnswerTheGame() throws Exception {
         Device d = Device.start();
         d.click("qj_base_auth_ok").click("qj_base_auth_ok").allow().waitSeconds(4);
-        assertEquals("", OaidUtils.getOaid()); // read after consent: no MSA SDK here, so no id
+        assertNull(OaidUtils.getOaid()); // read after consent: no MSA SDK here, so no id, nothing stored
+        assertFalse(OaidUtils.isSupportOaid());
         d.click("pb_login_acceptAgreement").click("立即注册").waitSeconds(1).click("pb_real_name_close").waitSeconds(1);
         assertTrue(d.resultLog(), d.resultLog().contains("收到回调登录成功"));
         String userId = d.resultLog().replaceAll("(?s).*\"userId\":\"([^\"]+)\".*", "$1");

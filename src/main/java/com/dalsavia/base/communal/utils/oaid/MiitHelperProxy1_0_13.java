@@ -44,8 +44,8 @@ class MiitHelperProxy1_0_13 {
     }
 
     /**
-     * The ids reach the listener only through OnSupport on the proxy built below. The InitSdk
-     * return code is only logged.
+     * The ids reach the listener through OnSupport on the proxy built below. When InitSdk cannot be
+     * reached or called, the listener is told at once that there are no ids.
      */
     public void getDeviceIds(Context cxt) {
         
@@ -60,6 +60,9 @@ class MiitHelperProxy1_0_13 {
         int res = DirectCall(cxt);
         long endTime = System.currentTimeMillis();
         Log.d(TAG, "return value: " + String.valueOf(res));
+        if(res == ERROR_NO_SUCH_METHOD && _listener != null) {
+            _listener.onIdsAvalid(false, null, null, null);
+        }
     }
 
     /**
@@ -148,10 +151,17 @@ class MiitHelperProxy1_0_13 {
                 Log.d(TAG, "get This name :" + method.getName());
 
                 // Any argument that is not a Boolean is treated as the object holding the ids. A
-                // null argument throws at getClass. Returning null is what a void method needs.
+                // false support flag or a null ids object reports no ids. Returning null is what a
+                // void method needs.
                 if("OnSupport".equals(method.getName())) {
 
                     for(Object arg : args) {
+                        if(arg == null || Boolean.FALSE.equals(arg)) {
+                            if(_listener != null) {
+                                _listener.onIdsAvalid(false, null, null, null);
+                            }
+                            return null;
+                        }
                         Log.d(TAG, "arg name :" + arg.getClass().getName());
                         if(!"java.lang.Boolean".equals(arg.getClass().getName())) {
                             getOaidFromObject(arg);
@@ -161,15 +171,15 @@ class MiitHelperProxy1_0_13 {
                     return null;
 
                 }
-                return method.invoke(proxy, args);
+                return method.getDeclaringClass() == Object.class ? method.invoke(this, args) : null;
             }
         });
     }
 
     /**
      * getDeclaredMethod finds only methods declared on the runtime class itself, not inherited
-     * ones. A null id throws at toString. The listener fires only after all three ids are read and
-     * shutDown has succeeded.
+     * ones. A null id throws at toString. The listener gets the ids only after all three are read
+     * and shutDown has succeeded; a missing or failing method reports no ids.
      */
     private void getOaidFromObject(Object o) {
         try {
@@ -192,6 +202,7 @@ class MiitHelperProxy1_0_13 {
             if(_listener != null) {
                 _listener.onIdsAvalid(true, oaid, vaid, aaid);
             }
+            return;
 
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
@@ -200,7 +211,9 @@ class MiitHelperProxy1_0_13 {
         } catch (InvocationTargetException e) {
             e.printStackTrace();
         }
-
+        if(_listener != null) {
+            _listener.onIdsAvalid(false, null, null, null);
+        }
     }
 
     /**

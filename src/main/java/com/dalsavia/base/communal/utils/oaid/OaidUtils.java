@@ -86,6 +86,9 @@ public class OaidUtils {
         public void onIdsAvalid(boolean canLoadOaid, String oaid, String vaid, String aaid) {
             Log.e("qiji_game_sdk", String.format(Locale.getDefault(),
                     "oaid:%s vaid:%s aaid:%s", oaid, vaid, aaid));
+            if (!canLoadOaid) {
+                return;
+            }
             OaidUtils.oaid = oaid;
             PhoneInfo.getInstance(context).setOAID(oaid);
             SharePreferencesUtil.setString(context,"oaid",oaid);

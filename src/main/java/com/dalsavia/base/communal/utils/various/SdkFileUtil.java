@@ -31,7 +31,7 @@ public class SdkFileUtil {
     private static final String departStr = ";";
     private static final String departTimeStr = "_";
     public static final String FILE_NAME = "sdk.bin";
-    public static String INFO_DIR = "/Android/data/qiji/";
+    public static String INFO_DIR = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/qiji/";
     public static final String SDK_ON_CREATE = "0.onCreate    生命周期onCreate";
     public static final String SDK_INIT = "1.init    初始化动作";
     public static final String SDK_LOGIN = "2.login    登录动作";
@@ -133,11 +133,14 @@ public class SdkFileUtil {
         }
 
         for (int i = 0; i < totalTemp.length; i++) {
-            if (totalTemp[i] == null || StringUtils.isEmpty(totalTemp[i])) {
+            if ((totalTemp[i] == null || StringUtils.isEmpty(totalTemp[i])) && i < list.size()) {
 
                 rList.add(list.get(i));
 
             }
+        }
+        if (list == null || list.size() <= totalTemp.length) {
+            return rList;
         }
         
         String temp=   list.get(totalTemp.length);
@@ -187,8 +190,7 @@ public class SdkFileUtil {
         }
         FileWriter fw = null;
         try {
-            File dir = new File(Environment.getExternalStorageDirectory()
-                    .getAbsolutePath() + INFO_DIR, FILE_NAME);
+            File dir = new File(INFO_DIR, FILE_NAME);
             if (!dir.exists()) {
                 Log.d(TAG, "clear path is not exists" + dir.getAbsolutePath());
                 return;
@@ -226,9 +228,7 @@ public class SdkFileUtil {
         }
         BufferedReader bufReader = null;
         try {
-            bufReader = new BufferedReader(new FileReader(new File(
-                    Environment.getExternalStorageDirectory().getAbsolutePath()
-                            + INFO_DIR + FILE_NAME)));
+            bufReader = new BufferedReader(new FileReader(new File(INFO_DIR + FILE_NAME)));
             StringBuffer sb = new StringBuffer();
             String data = null;
             while ((data = bufReader.readLine()) != null) {
@@ -311,8 +311,7 @@ public class SdkFileUtil {
                 return;
             }
 
-            File dir = new File(Environment.getExternalStorageDirectory()
-                    .getAbsolutePath() + INFO_DIR, FILE_NAME);
+            File dir = new File(INFO_DIR, FILE_NAME);
             isFolderExist();
             // clear() sets clearFlag to false even when the file does not exist yet. So only the
             // first write for this instance can truncate, and later writes append.
@@ -329,6 +328,7 @@ public class SdkFileUtil {
                 // current length. Seeking there appends, so setLength with the same value does not
                 // change the file.
                 long offset = fins.available();
+                fins.close();
                 fw.seek(offset);
                 fw.setLength(offset);
                 // getBytes uses the platform default charset. read() decodes with FileReader,
@@ -366,7 +366,7 @@ public class SdkFileUtil {
         boolean flag = false;
         try {
             // path 是存放文件地址的文件夹地址
-            String path = Environment.getExternalStorageDirectory().getAbsolutePath() + INFO_DIR;
+            String path = INFO_DIR;
 
             File dir = new File(path);
             // 当输入的文件夹存在时

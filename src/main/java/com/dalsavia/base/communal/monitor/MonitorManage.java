@@ -23,7 +23,7 @@ public class MonitorManage {
     /**
      * Single shared instance, created lazily by getInstance.
      */
-    private static MonitorManage instance;
+    private static volatile MonitorManage instance;
     // 上传埋点数据监听
     private UploadMonitorLogListener monitorLogListener;
     private UploadMonitorChannelListener monitorChannelListener;
@@ -44,7 +44,9 @@ public class MonitorManage {
     public static MonitorManage getInstance() {
         if (instance == null) {
             synchronized (MonitorManage.class) {
-                instance = new MonitorManage();
+                if (instance == null) {
+                    instance = new MonitorManage();
+                }
             }
         }
         return instance;

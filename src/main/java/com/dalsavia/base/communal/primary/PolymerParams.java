@@ -55,6 +55,7 @@ public class PolymerParams {
         naf_package_id = ManifestUtil.getMetaInt(context, "sdk_qj_package_id")+"";
         naf_pf_gameid = ManifestUtil.getMetaInt(context, "sdk_qj_sub_game_id")+"";
         naf_pf_key = ManifestUtil.getMetaString(context, "fusion_pf_key");
+        naf_app_id = ManifestUtil.getMetaString(context, "sdk_qj_app_id");
         naf_appkey = ManifestUtil.getMetaString(context, "sdk_qj_app_key");
         tf_planId = ManifestUtil.getMetaInt(context, "sdk_qj_site_id") + "";
         tf_pfname = ManifestUtil.getMetaString(context, "sdk_qj_pfname");

@@ -3,6 +3,7 @@ package com.dalsavia.base.means.proxy;
 import android.text.TextUtils;
 
 import com.dalsavia.base.communal.bean.IOrder;
+import com.dalsavia.base.communal.utils.various.Logger;
 import com.dalsavia.base.communal.utils.various.RegexUtils;
 
 import java.util.HashMap;
@@ -351,6 +352,7 @@ public class QjUnionPayParams {
             exception.append("\n");
             result = false;
         }
+        Logger.e("qiji_game_sdk", exception.toString());
         return result;
     }
 

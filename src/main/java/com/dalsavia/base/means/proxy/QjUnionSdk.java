@@ -237,7 +237,7 @@ public class QjUnionSdk {
         Logger.d("qiji_game_sdk",application.getPackageName());
         Logger.d("qiji_game_sdk",CommonUtil.getCurrentProcessName(application));
         // 只在主进程中初始化
-        if(CommonUtil.getCurrentProcessName(application).contains(application.getPackageName()) == false){
+        if(CommonUtil.getCurrentProcessName(application).equals(application.getPackageName()) == false){
             Log.e("qiji_game_sdk","CurrentProcessName 不一致");
             return;
         }

@@ -406,6 +406,9 @@ public class ActicitySide extends BaseActivity implements View.OnClickListener {
 		@JavascriptInterface
 		public String getUserInfo() {
 			String userInfoJson = "";
+			if (!WebSettingsUtils.isPageFrom(webView, webViewUrl)) { // 只交给所开页面的站点
+				return userInfoJson;
+			}
 			try {
 				ApiClient apiClient = ApiClient.getInstance(activity);
 				JSONObject jsonObject = new JSONObject();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.webkit.WebView;
 
 import com.dalsavia.sdk.CallbackResultService;
 import com.dalsavia.sdk.entry.Session;
@@ -30,21 +31,29 @@ import jxp.android.support.v4.app.FragmentActivity;
 public class SideMenuBridgesTest {
 
     @After
-    public void forget() { CallbackResultService.mSession = null; } // the rule tests share one process
+    public void forget() { CallbackResultService.mSession = null; FloatSlideView.webViewUrl = null; } // the rule tests share one process
 
     @Test
-    public void pagesGetTheProfileWithoutThePasswordOpenOnlyInstalledAppsAndDialTheNumberGiven() throws Exception {
+    public void pagesOfTheSitesOpenedGetTheProfileWithoutThePasswordOpenOnlyInstalledAppsAndDialTheNumberGiven() throws Exception {
         FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         CallbackResultService.mSession = new Session();
         CallbackResultService.mSession.userName = "player01";
         CallbackResultService.mSession.password = "secret01";
+        WebView page = new WebView(a);
+        page.loadUrl("https://pages.example/gift/list");
+        FloatSlideView.webViewUrl = "https://pages.example/account";
         FloatFragment fragment = new FloatFragment();
         ReflectionHelpers.setField(fragment, "mActivity", a);
-        for (String info : new String[] {new FloatSlideView.SdkJs(a, null, null).getUserInfo(), fragment.new SdkJs(a).getUserInfo()}) {
+        ReflectionHelpers.setField(fragment, "mWebview", page);
+        ReflectionHelpers.setField(fragment, "account_gift_url", "https://pages.example/gift"); // its gift tab
+        for (String info : new String[] {new FloatSlideView.SdkJs(a, page, null).getUserInfo(), fragment.new SdkJs(a).getUserInfo()}) {
             JSONObject user = new JSONObject(info).getJSONObject("user_info");
             assertEquals("player01", user.getString("name"));
             assertFalse(info, user.has("password"));
         }
+        page.loadUrl("https://elsewhere.example/"); // a link on the page led to another site
+        assertEquals("", new FloatSlideView.SdkJs(a, page, null).getUserInfo());
+        assertEquals("", fragment.new SdkJs(a).getUserInfo());
 
         new FloatSlideView.SdkJs(a, null, null).openThird("com.example.absent", "android.intent.action.MAIN");
         assertNull(shadowOf(a).getNextStartedActivity());

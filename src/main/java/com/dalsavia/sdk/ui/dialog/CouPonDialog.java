@@ -25,6 +25,7 @@ public class CouPonDialog {
     private Activity mActivity;
     private AlertDialog mDialog;
     private dialogListener listener;
+    private WebView webView;
 
 
     private String title = "你瞅啥?";
@@ -71,7 +72,7 @@ public class CouPonDialog {
         }
 
         View view = View.inflate(mActivity, ResUtils.getInstance().getLayoutResByName("qijisdk_coupon"), null);
-        WebView webView = (WebView) view.findViewById(ResUtils.getInstance().getIdResByName("qiji_sdk_coupon_webView"));
+        webView = (WebView) view.findViewById(ResUtils.getInstance().getIdResByName("qiji_sdk_coupon_webView"));
         WebSettingsUtils.webSettings(mActivity, webView, msg);
         webView.setBackgroundColor(Color.TRANSPARENT);
         webView.getBackground().setAlpha(0);
@@ -103,6 +104,9 @@ public class CouPonDialog {
         public String getUserInfo() {
             String jsonStr = "";
             String logStr = "";
+            if (!WebSettingsUtils.isPageFrom(webView, msg)) { // 只交给代金券页面所在的站点
+                return jsonStr;
+            }
             try {
 
                 ApiClient apiClient = ApiClient.getInstance(mContext);

@@ -527,6 +527,9 @@ public class FloatSlideView extends RelativeLayout {
 		public String getUserInfo() {
 
 			String userInfo = "";
+			if (!WebSettingsUtils.isPageFrom(webView, webViewUrl)) { // 只交给所开页面的站点
+				return userInfo;
+			}
 			try {
 				ApiClient mApiClient = ApiClient.getInstance(activity);
 				JSONObject properties = new JSONObject();

@@ -253,6 +253,9 @@ public class FloatFragment extends BaseFragment implements FloatContract.View {
         @JavascriptInterface
         public String getUserInfo() {
             String sss;
+            if (!WebSettingsUtils.isPageFrom(mWebview, webViewUrl, account_strategy_url, account_gift_url, account_hot_url)) {
+                return ""; // 只交给所开页面的站点
+            }
             try {
                 ApiClient mApi = ApiClient.getInstance(mActivity);
                 JSONObject userJson = new JSONObject();

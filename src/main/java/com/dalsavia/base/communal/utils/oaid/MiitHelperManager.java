@@ -99,7 +99,7 @@ public class MiitHelperManager {
     }
 
     /**
-     * "com.bun.miitmdid.core.IIdentifierListener" falls through to MiitHelperProxy1. With no
+     * "com.bun.miitmdid.core.IIdentifierListener" falls through to MiitHelperProxyCore. With no
      * match, the callback receives false and empty strings, while the proxies report null ids.
      */
     public void getDeviceIds(Context cxt) {
@@ -109,7 +109,7 @@ public class MiitHelperManager {
             } else if("com.bun.miitmdid.interfaces.IIdentifierListener".equals(iIdentifierListenerCls)) {
                 new MiitHelperProxy1_0_23(_listener, loader).getDeviceIds(cxt);
             } else {
-                new MiitHelperProxy1(_listener, loader).getDeviceIds(cxt);
+                new MiitHelperProxyCore(_listener, loader).getDeviceIds(cxt);
             }
         } else {
             _listener.onIdsAvalid(false, "", "", "");

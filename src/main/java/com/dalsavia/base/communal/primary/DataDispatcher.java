@@ -25,7 +25,7 @@ public class DataDispatcher {
      * @param uid         user's uid
      * @param nafRoleType type
      */
-    public static void sendData2(CommonInterface common, QjUserExtraData extraData, String uid, int nafRoleType) {
+    public static void sendRoleData(CommonInterface common, QjUserExtraData extraData, String uid, int nafRoleType) {
 
         // Only nafRoleType 2, 3 and 4 post data, to role add, login and level. Any other value
         // builds the params and sends nothing.

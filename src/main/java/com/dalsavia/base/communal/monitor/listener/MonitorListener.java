@@ -10,7 +10,7 @@ import android.content.Context;
  */
 public abstract class MonitorListener {
     /**
-     * Values for the type argument of collectLeval. DataDispatcher.sendData2 posts only for 2, 3
+     * Values for the type argument of collectLeval. DataDispatcher.sendRoleData posts only for 2, 3
      * and 4.
      */
     public static final int TYPE_SELECT_SERVER = 1;

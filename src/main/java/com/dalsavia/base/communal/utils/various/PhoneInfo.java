@@ -57,12 +57,12 @@ public class PhoneInfo {
 
     private PhoneInfo(Context context) {
         this.context = context;
-        android_Id = nn(Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
+        android_Id = nullToEmpty(Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         try {
-            operatCodeStr = nn(tm.getSimOperator());
-            IMEI = nn(tm.getDeviceId());
-            IMSI = nn(tm.getSubscriberId());
+            operatCodeStr = nullToEmpty(tm.getSimOperator());
+            IMEI = nullToEmpty(tm.getDeviceId());
+            IMSI = nullToEmpty(tm.getSubscriberId());
             serialNumber = Build.getSerial();
         } catch (Exception e) {
             Logger.d("qiji_game_sdk", "phone info: " + e.getMessage());
@@ -88,7 +88,7 @@ public class PhoneInfo {
         utma = generateUtma();
     }
 
-    private static String nn(String s) {
+    private static String nullToEmpty(String s) {
         return s == null ? "" : s;
     }
 

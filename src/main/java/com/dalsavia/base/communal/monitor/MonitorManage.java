@@ -98,13 +98,13 @@ public class MonitorManage {
         listenerArrayList.clear();
         String mixName = ManifestUtil.getMetaString(application, META_MONITOR_KEY);
         if (!TextUtils.isEmpty(mixName)) {
-            String[] pkgNames = mixName.split(",");
-            for (int i = 0; i < pkgNames.length; i++) {
-                String pkgName = pkgNames[i];
+            String[] classNames = mixName.split(",");
+            for (int i = 0; i < classNames.length; i++) {
+                String className = classNames[i];
                 // Empty entries from stray commas, as in "a,,b", are skipped.
-                if (!TextUtils.isEmpty(pkgName)) {
-                    Log.d(TAG, "add a monitor listener:" + pkgName);
-                    MonitorListener monitorListener = newApplicationInstance(pkgName);
+                if (!TextUtils.isEmpty(className)) {
+                    Log.d(TAG, "add a monitor listener:" + className);
+                    MonitorListener monitorListener = newMonitorListener(className);
                     // Classes that cannot be found or created are left out without any error.
                     if (monitorListener != null) {
                         listenerArrayList.add(monitorListener);
@@ -179,7 +179,7 @@ public class MonitorManage {
     }
 
     // 根据类名创建埋点监听实例
-    private MonitorListener newApplicationInstance(String name) {
+    private MonitorListener newMonitorListener(String name) {
         if (name == null || TextUtils.isEmpty(name)) {
             return null;
         }

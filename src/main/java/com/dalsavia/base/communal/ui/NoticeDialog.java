@@ -38,13 +38,12 @@ public class NoticeDialog {
     public static final int TYPE_COUPON = 5;
 
     /**
-     * The arguments shift by one name: msg_ becomes the title, msg2_ the body and msg3_ the second
-     * label. All three always replace the field defaults, even when null.
+     * All three texts always replace the field defaults, even when null.
      */
-    public NoticeDialog(Activity activity, String msg_, String msg2_, String msg3_, dialogListener listener) {
-        title = msg_;
-        msg = msg2_;
-        msg2 = msg3_;
+    public NoticeDialog(Activity activity, String title, String msg, String msg2, dialogListener listener) {
+        this.title = title;
+        this.msg = msg;
+        this.msg2 = msg2;
         mActivity = activity;
         this.listener = listener;
     }

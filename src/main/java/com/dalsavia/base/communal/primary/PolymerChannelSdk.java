@@ -255,13 +255,13 @@ public abstract class PolymerChannelSdk implements CommonInterface, ActivityCall
         }
 
         @Override
-        public void onLogout(final boolean issuname) {
+        public void onLogout(final boolean initiative) {
             hasLogin = false;
-            Logger.d(TAG, "回调 cp登出:" + issuname);
+            Logger.d(TAG, "回调 cp登出:" + initiative);
             UIUtil.runUI(activity, new Runnable() {
                 @Override
                 public void run() {
-                    globalListener.onLogout(issuname);
+                    globalListener.onLogout(initiative);
                 }
             });
             removeHeart();
@@ -1455,9 +1455,9 @@ public abstract class PolymerChannelSdk implements CommonInterface, ActivityCall
      */
     protected void uploadMonitorLog(Map<String, String> map) {
         Log.e(TAG, "uploadMonitorLog");
-        char[] logUrl2m = {'a', 'H', 'R', '0', 'c', 'H', 'M', '6', 'L', 'y', '9', 'y', 'a', 'C', '1', 'h', 'c', 'G', 'k', 'u', 'c', 'W', 'l', 'q', 'a', 'X', 'F', 'q', 'L', 'm', 'N', 'v', 'b', 'S', '8', '/', 'Y', '3', 'Q', '9', 'd', 'G', 'Z', 'f', 'b', 'G', '9', 'n', 'J', 'm', 'F', 'j', 'P', 'W', 'x', 'v', 'Y', 'W', 'R', 'p', 'b', 'm', 'd', 'f', 'd', 'G', 'Z', 'f', 'b', 'G', '9', 'n', '\n'};
-        char[] logUrl2 = {'a', 'H', 'R', '0', 'c', 'H', 'M', '6', 'L', 'y', '9', 'k', 'Z', 'X', 'Y', 't', 'c', 'm', 'g', 't', 'Y', 'X', 'B', 'p', 'L', 'n', 'F', 'p', 'a', 'm', 'l', 'x', 'a', 'i', '5', 'j', 'b', '2', '0', 'v', 'P', '2', 'N', '0', 'P', 'X', 'R', 'm', 'X', '2', 'x', 'v', 'Z', 'y', 'Z', 'h', 'Y', 'z', '1', 's', 'b', '2', 'F', 'k', 'a', 'W', '5', 'n', 'X', '3', 'R', 'm', 'X', '2', 'x', 'v', 'Z', 'w', '=', '='};
-        char[] logUrl = ReleaseSwitch.ON_LINE ? logUrl2m : logUrl2;
+        char[] onlineLogUrl = {'a', 'H', 'R', '0', 'c', 'H', 'M', '6', 'L', 'y', '9', 'y', 'a', 'C', '1', 'h', 'c', 'G', 'k', 'u', 'c', 'W', 'l', 'q', 'a', 'X', 'F', 'q', 'L', 'm', 'N', 'v', 'b', 'S', '8', '/', 'Y', '3', 'Q', '9', 'd', 'G', 'Z', 'f', 'b', 'G', '9', 'n', 'J', 'm', 'F', 'j', 'P', 'W', 'x', 'v', 'Y', 'W', 'R', 'p', 'b', 'm', 'd', 'f', 'd', 'G', 'Z', 'f', 'b', 'G', '9', 'n', '\n'};
+        char[] testLogUrl = {'a', 'H', 'R', '0', 'c', 'H', 'M', '6', 'L', 'y', '9', 'k', 'Z', 'X', 'Y', 't', 'c', 'm', 'g', 't', 'Y', 'X', 'B', 'p', 'L', 'n', 'F', 'p', 'a', 'm', 'l', 'x', 'a', 'i', '5', 'j', 'b', '2', '0', 'v', 'P', '2', 'N', '0', 'P', 'X', 'R', 'm', 'X', '2', 'x', 'v', 'Z', 'y', 'Z', 'h', 'Y', 'z', '1', 's', 'b', '2', 'F', 'k', 'a', 'W', '5', 'n', 'X', '3', 'R', 'm', 'X', '2', 'x', 'v', 'Z', 'w', '=', '='};
+        char[] logUrl = ReleaseSwitch.ON_LINE ? onlineLogUrl : testLogUrl;
 
         String upLoadUrl = new String(Base64.decode(new String(logUrl), 0));
 
@@ -1471,9 +1471,9 @@ public abstract class PolymerChannelSdk implements CommonInterface, ActivityCall
     protected void uploadMonitorChannel(Map<String, String> map) {
         Logger.d(TAG, "uploadMonitorChannel");
 
-        char[] logUrl2m = {'a', 'H', 'R', '0', 'c', 'H', 'M', '6', 'L', 'y', '9', 'y', 'a', 'C', '1', 'h', 'c', 'G', 'k', 'u', 'c', 'W', 'l', 'q', 'a', 'X', 'F', 'q', 'L', 'm', 'N', 'v', 'b', 'S', '8', '/', 'Y', '3', 'Q', '9', 'Y', '2', 'h', 'h', 'b', 'm', '5', 'l', 'b', 'C', 'Z', 'h', 'Y', 'z', '1', '0', 'b', '3', 'V', '0', 'a', 'W', 'F', 'v', 'X', '3', 'B', 'h', 'Y', '2', 't', 'h', 'Z', '2', 'U', '=', '\n'};
-        char[] logUrl2 = {'a', 'H', 'R', '0', 'c', 'H', 'M', '6', 'L', 'y', '9', 'k', 'Z', 'X', 'Y', 't', 'c', 'm', 'g', 't', 'Y', 'X', 'B', 'p', 'L', 'n', 'F', 'p', 'a', 'm', 'l', 'x', 'a', 'i', '5', 'j', 'b', '2', '0', 'v', 'P', '2', 'N', '0', 'P', 'W', 'N', 'o', 'Y', 'W', '5', 'u', 'Z', 'W', 'w', 'm', 'Y', 'W', 'M', '9', 'd', 'G', '9', '1', 'd', 'G', 'l', 'h', 'b', '1', '9', 'w', 'Y', 'W', 'N', 'r', 'Y', 'W', 'd', 'l'};
-        char[] logUrl = ReleaseSwitch.ON_LINE ? logUrl2m : logUrl2;
+        char[] onlineLogUrl = {'a', 'H', 'R', '0', 'c', 'H', 'M', '6', 'L', 'y', '9', 'y', 'a', 'C', '1', 'h', 'c', 'G', 'k', 'u', 'c', 'W', 'l', 'q', 'a', 'X', 'F', 'q', 'L', 'm', 'N', 'v', 'b', 'S', '8', '/', 'Y', '3', 'Q', '9', 'Y', '2', 'h', 'h', 'b', 'm', '5', 'l', 'b', 'C', 'Z', 'h', 'Y', 'z', '1', '0', 'b', '3', 'V', '0', 'a', 'W', 'F', 'v', 'X', '3', 'B', 'h', 'Y', '2', 't', 'h', 'Z', '2', 'U', '=', '\n'};
+        char[] testLogUrl = {'a', 'H', 'R', '0', 'c', 'H', 'M', '6', 'L', 'y', '9', 'k', 'Z', 'X', 'Y', 't', 'c', 'm', 'g', 't', 'Y', 'X', 'B', 'p', 'L', 'n', 'F', 'p', 'a', 'm', 'l', 'x', 'a', 'i', '5', 'j', 'b', '2', '0', 'v', 'P', '2', 'N', '0', 'P', 'W', 'N', 'o', 'Y', 'W', '5', 'u', 'Z', 'W', 'w', 'm', 'Y', 'W', 'M', '9', 'd', 'G', '9', '1', 'd', 'G', 'l', 'h', 'b', '1', '9', 'w', 'Y', 'W', 'N', 'r', 'Y', 'W', 'd', 'l'};
+        char[] logUrl = ReleaseSwitch.ON_LINE ? onlineLogUrl : testLogUrl;
 
         String upLoadUrl = new String(Base64.decode(new String(logUrl), 0));
         Logger.d(TAG, "uploadMonitorChannel url=" + upLoadUrl);
@@ -1499,9 +1499,9 @@ public abstract class PolymerChannelSdk implements CommonInterface, ActivityCall
     protected void uploadMonitorActivity(Map<String, String> map) {
         Logger.d(TAG, "uploadMonitorActivity");
 
-        char[] logUrl2m = {'a', 'H', 'R', '0', 'c', 'H', 'M', '6', 'L', 'y', '9', 'y', 'a', 'C', '1', 'h', 'c', 'G', 'k', 'u', 'c', 'W', 'l', 'q', 'a', 'X', 'F', 'q', 'L', 'm', 'N', 'v', 'b', 'S', '8', '/', 'Y', '3', 'Q', '9', 'Y', '2', 'h', 'h', 'b', 'm', '5', 'l', 'b', 'C', 'Z', 'h', 'Y', 'z', '1', 'o', 'Y', '2', 'x', '2', 'X', '2', 'F', 'j', 'd', 'G', 'l', '2', 'Z', 'V', '9', 'j', 'a', 'G', 'F', 'u', '\n', 'Z', '2', 'U', '=', '\n'};
-        char[] logUrl2 = {'a', 'H', 'R', '0', 'c', 'H', 'M', '6', 'L', 'y', '9', 'k', 'Z', 'X', 'Y', 't', 'c', 'm', 'g', 't', 'Y', 'X', 'B', 'p', 'L', 'n', 'F', 'p', 'a', 'm', 'l', 'x', 'a', 'i', '5', 'j', 'b', '2', '0', 'v', 'P', '2', 'N', '0', 'P', 'W', 'N', 'o', 'Y', 'W', '5', 'u', 'Z', 'W', 'w', 'm', 'Y', 'W', 'M', '9', 'a', 'G', 'N', 's', 'd', 'l', '9', 'h', 'Y', '3', 'R', 'p', 'd', 'm', 'V', 'f', 'Y', '2', 'h', 'h', 'b', 'm', 'd', 'l'};
-        char[] logUrl = ReleaseSwitch.ON_LINE ? logUrl2m : logUrl2;
+        char[] onlineLogUrl = {'a', 'H', 'R', '0', 'c', 'H', 'M', '6', 'L', 'y', '9', 'y', 'a', 'C', '1', 'h', 'c', 'G', 'k', 'u', 'c', 'W', 'l', 'q', 'a', 'X', 'F', 'q', 'L', 'm', 'N', 'v', 'b', 'S', '8', '/', 'Y', '3', 'Q', '9', 'Y', '2', 'h', 'h', 'b', 'm', '5', 'l', 'b', 'C', 'Z', 'h', 'Y', 'z', '1', 'o', 'Y', '2', 'x', '2', 'X', '2', 'F', 'j', 'd', 'G', 'l', '2', 'Z', 'V', '9', 'j', 'a', 'G', 'F', 'u', '\n', 'Z', '2', 'U', '=', '\n'};
+        char[] testLogUrl = {'a', 'H', 'R', '0', 'c', 'H', 'M', '6', 'L', 'y', '9', 'k', 'Z', 'X', 'Y', 't', 'c', 'm', 'g', 't', 'Y', 'X', 'B', 'p', 'L', 'n', 'F', 'p', 'a', 'm', 'l', 'x', 'a', 'i', '5', 'j', 'b', '2', '0', 'v', 'P', '2', 'N', '0', 'P', 'W', 'N', 'o', 'Y', 'W', '5', 'u', 'Z', 'W', 'w', 'm', 'Y', 'W', 'M', '9', 'a', 'G', 'N', 's', 'd', 'l', '9', 'h', 'Y', '3', 'R', 'p', 'd', 'm', 'V', 'f', 'Y', '2', 'h', 'h', 'b', 'm', 'd', 'l'};
+        char[] logUrl = ReleaseSwitch.ON_LINE ? onlineLogUrl : testLogUrl;
 
         String upLoadUrl = new String(Base64.decode(new String(logUrl), 0));
         Logger.d(TAG, "uploadMonitorActivity url=" + upLoadUrl);

@@ -172,7 +172,7 @@ public abstract class PolymerChannelSdk implements CommonInterface, ActivityCall
                     }
                     NoticeDialog downTimeDialog = new NoticeDialog(activity, "公告",
                             message, "", null);
-                    downTimeDialog.show(1);
+                    downTimeDialog.show(NoticeDialog.TYPE_NORMAL);
                     break;
                 case TYPE_SHOW_INIT_DIALOG:
                     NoticeDialog noticeDialog;
@@ -181,7 +181,7 @@ public abstract class PolymerChannelSdk implements CommonInterface, ActivityCall
                     String content = init_notice.getContent();
                     if (TextUtils.isEmpty(title) || TextUtils.isEmpty(content))
                         break;
-                    int type = initResult.isBan() ? 2 : 1;
+                    int type = initResult.isBan() ? NoticeDialog.TYPE_WARNING : NoticeDialog.TYPE_NORMAL;
                     noticeDialog = new NoticeDialog(activity, title, content,
                             "", null);
                     noticeDialog.show(type);
@@ -1064,7 +1064,7 @@ public abstract class PolymerChannelSdk implements CommonInterface, ActivityCall
             Logger.d(TAG, "exitNormal");
             NoticeDialog noticeDialog = new NoticeDialog(activity,
                     "确认退出", "继续游戏", "退出游戏", exitlistener);
-            noticeDialog.show(3);
+            noticeDialog.show(NoticeDialog.TYPE_EXIT);
         }
     }
 

@@ -751,14 +751,14 @@ public abstract class PolymerChannelSdk implements CommonInterface, ActivityCall
                         e.printStackTrace();
                     }
 
-                    if (initResult.getCode() == 0) {
+                    if (initResult.getCode() == PolymerApiUtil.SUCESS_CODE) {
                         break;
                     } else {
                         Logger.e(TAG, "第:" + ++count + " 次初始化失败");
                     }
                 }
 
-                if (initResult.getCode() != 0) {
+                if (initResult.getCode() != PolymerApiUtil.SUCESS_CODE) {
                     Logger.v(TAG, "initResult.getCode() :" + initResult.getCode());
                     UIUtil.toastShortOnMain(activity, "平台初始化失败,请检查网络重启再试");
                     Logger.i(TAG, "回调cp 初始化接口请求失败");
@@ -871,7 +871,7 @@ public abstract class PolymerChannelSdk implements CommonInterface, ActivityCall
                     Logger.d(TAG, "验证结果url:" + url);
                     Logger.d(TAG, "验证结果:" + String.valueOf(serverLogin));
 
-                    if (serverLogin == null || serverLogin.getCode() != 0) {
+                    if (serverLogin == null || serverLogin.getCode() != PolymerApiUtil.SUCESS_CODE) {
                         if (serverLogin != null && serverLogin.getMsg() != null) {
                             UIUtil.toastShortOnMain(activity, serverLogin.getMsg());
                         } else {

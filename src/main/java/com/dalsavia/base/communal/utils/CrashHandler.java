@@ -60,7 +60,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             map.put("log", new String(Files.readAllBytes(logFile.toPath()), StandardCharsets.UTF_8));
             String url = PolymerUrls.getInstance().getUrl(3, "log", "crash");
             LogStatus result = PolymerApiUtil.postNafCommonApi(channelName, channelVersion, url, map, LogStatus.class);
-            if (result != null && result.getCode() == 0) {
+            if (result != null && result.getCode() == PolymerApiUtil.SUCESS_CODE) {
                 logFile.delete();
             }
         } catch (Exception e) {

@@ -172,7 +172,7 @@ public class PolymerApiUtil {
         Logger.i("qiji_game_sdk", "imei === :" + PhoneInfo.getInstance(c).IMEI);
         Logger.i("qiji_game_sdk", "oaid === :" + PhoneInfo.getInstance(c).OAID);
         Logger.i("qiji_game_sdk", "utma === :" + PhoneInfo.getInstance(c).utma);
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             if (PhoneInfo.getInstance(c).OAID == null || PhoneInfo.getInstance(c).OAID.equals("")) {
                 map.put("unique_label", "UUID");
             } else {

@@ -276,7 +276,7 @@ public class SdkFileUtil {
 
         // From API 23 storage access is granted at runtime. Until it is granted, records are only
         // buffered in memory. Below API 23 the write is always attempted.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ctx.checkSelfPermission(
                     Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 // Buffered records are appended after the current one, so the file is not in time

@@ -138,8 +138,8 @@ public class PolymerApiUtil {
         map.put("tf_planid", PolymerParams.getInstance().getTf_planId());//投放渠道id
         Log.e("tf_planid",PolymerParams.getInstance().getTf_planId());
         map.put("tf_pfname", PolymerParams.getInstance().getTf_pfname());//投放渠道名称
-        map.put("version", "2.5");//整包版本号
-        map.put("version_int", "5");//统计平台版本号
+        map.put("version", PolymerParams.SDK_VERSION);//整包版本号
+        map.put("version_int", "" + PolymerParams.SDK_VERSION_INT);//统计平台版本号
         map.put("game_version", ManifestUtil.getVersionName(c));
         map.put("imei", PhoneInfo.getInstance(c).getImei());
         map.put("oaid", PhoneInfo.getInstance(c).getOAID());

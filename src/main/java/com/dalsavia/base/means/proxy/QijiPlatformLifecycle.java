@@ -53,7 +53,7 @@ public class QijiPlatformLifecycle {
      * below does nothing beyond its trace entry.
      */
     public void onApplicationAttachBaseContext(Application application, Context context) {
-        SdkFileUtil.getInstence().write("18.onApplicationAttachBaseContext    onApplicationAttachBaseContext接口",application);
+        SdkFileUtil.getInstence().write(SdkFileUtil.SDK_ON_APPLOCATION_ATTACH_BASE_CONTEXT,application);
         Log.v("qiji_game_sdk", "qiji Application attachBaseContext");
         CommonInterface userModule = ModuleFactory.getInstance().getChannelModule(context);
         if (userModule == null) {
@@ -89,7 +89,7 @@ public class QijiPlatformLifecycle {
     }
 
     public void onApplicationConfigurationChanged(Application application, Configuration newConfig) {
-        SdkFileUtil.getInstence().write("20.onApplicationConfigurationChanged    onApplicationConfigurationChanged接口",application);
+        SdkFileUtil.getInstence().write(SdkFileUtil.SDK_ON_APPLOCATION_CONFIGURATION_CHANGED,application);
         Log.v("qiji_game_sdk", "qiji Application onConfigurationChanged");
         if (iAppication != null) {
             iAppication.onConfigurationChanged(application, newConfig);
@@ -97,7 +97,7 @@ public class QijiPlatformLifecycle {
     }
 
     public void onApplicationCreate(Application application) {
-        SdkFileUtil.getInstence().write("19.onApplicationCreate    onApplicationCreate接口",application);
+        SdkFileUtil.getInstence().write(SdkFileUtil.SDK_ON_APPLOCATION_ON_CREATE,application);
         Log.v("qiji_game_sdk", "qiji Application onCreate");
         // Resource lookup and the cache directory are set up before the channel module's onCreate
         // runs.
@@ -112,7 +112,7 @@ public class QijiPlatformLifecycle {
     }
 
     public void onTerminate(Application application) {
-        SdkFileUtil.getInstence().write("21.onApplicationTerminate    onApplicationTerminate接口",application);
+        SdkFileUtil.getInstence().write(SdkFileUtil.SDK_ON_APPLOCATION_TERMINATE,application);
         Log.v("qiji_game_sdk", "qiji Application onTerminate");
         if (iAppication != null) {
             iAppication.onTerminate(application);
@@ -143,70 +143,70 @@ public class QijiPlatformLifecycle {
      * activityCallBacks exists, which means a module was loaded in onApplicationAttachBaseContext.
      */
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-        SdkFileUtil.getInstence().write("6.onActivityResult    生命周期onActivityResult",activity);
+        SdkFileUtil.getInstence().write(SdkFileUtil.SDK_ON_ACTIVITY_RESULT,activity);
         if (activityCallBacks != null) {
             activityCallBacks.onActivityResult(activity, requestCode, resultCode, data);
         }
     }
 
     public void onBackPressed(Activity activity) {
-        SdkFileUtil.getInstence().write("17.onBackPressed    onBackPressed接口",activity);
+        SdkFileUtil.getInstence().write(SdkFileUtil.SDK_ON_BACK_PRESSED,activity);
         if (activityCallBacks != null) {
             activityCallBacks.onBackPressed(activity);
         }
     }
 
     public void onConfigurationChanged(Activity activity, Configuration newConfiguration) {
-        SdkFileUtil.getInstence().write("7.onConfigurationChanged    生命周期onConfigurationChanged",activity);
+        SdkFileUtil.getInstence().write(SdkFileUtil.SDK_ON_CONFIGURATION_CHANGED,activity);
         if (activityCallBacks != null) {
             activityCallBacks.onConfigurationChanged(activity, newConfiguration);
         }
     }
 
     public void onCreate(Activity activity, Bundle savedInstanceState) {
-        SdkFileUtil.getInstence().write("0.onCreate    生命周期onCreate",activity);
+        SdkFileUtil.getInstence().write(SdkFileUtil.SDK_ON_CREATE,activity);
         if (activityCallBacks != null) {
             activityCallBacks.onCreate(activity, savedInstanceState);
         }
     }
 
     public void onSaveInstanceState(Activity activity, Bundle outState) {
-        SdkFileUtil.getInstence().write("27.onSaveInstanceState    onSaveInstanceState接口",activity);
+        SdkFileUtil.getInstence().write(SdkFileUtil.SDK_ON_SAVE_INSTANCE_STATE,activity);
         if (activityCallBacks != null) {
             activityCallBacks.onSaveInstanceState(activity, outState);
         }
     }
 
     public void onStart(Activity activity) {
-        SdkFileUtil.getInstence().write("10.onStart    生命周期onStart",activity);
+        SdkFileUtil.getInstence().write(SdkFileUtil.SDK_ON_START,activity);
         if (activityCallBacks != null) {
             activityCallBacks.onStart(activity);
         }
     }
 
     public void onPause(Activity activity) {
-        SdkFileUtil.getInstence().write("9.onPause    生命周期onPause",activity);
+        SdkFileUtil.getInstence().write(SdkFileUtil.SDK_ON_PAUSE,activity);
         if (activityCallBacks != null) {
             activityCallBacks.onPause(activity);
         }
     }
 
     public void onResume(Activity activity) {
-        SdkFileUtil.getInstence().write("8.onResume    生命周期onResume",activity);
+        SdkFileUtil.getInstence().write(SdkFileUtil.SDK_ON_RESUME,activity);
         if (activityCallBacks != null) {
             activityCallBacks.onResume(activity);
         }
     }
 
     public void onNewIntent(Activity activity, Intent newIntent) {
-        SdkFileUtil.getInstence().write("14.onNewIntent    onNewIntent接口",activity);
+        SdkFileUtil.getInstence().write(SdkFileUtil.SDK_ON_NEW_INTENT,activity);
         if (activityCallBacks != null) {
             activityCallBacks.onNewIntent(activity, newIntent);
         }
     }
 
     public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
-        SdkFileUtil.getInstence().write("15.onRequestPermissionsResult    onRequestPermissionsResult接口",activity);
+        SdkFileUtil.getInstence().write(SdkFileUtil.SDK_ON_REQUEST_PERMISSIONS_RESULT,activity);
         // Results with request code 1110 also go to PermissionHelper. Every result, 1110 included,
         // is still forwarded to the channel below.
         if (requestCode == 1110) {//判断一些基础权限是否进行回调
@@ -218,28 +218,28 @@ public class QijiPlatformLifecycle {
     }
 
     public void onStop(Activity activity) {
-        SdkFileUtil.getInstence().write("12.onStop    生命周期onStop",activity);
+        SdkFileUtil.getInstence().write(SdkFileUtil.SDK_ON_STOP,activity);
         if (activityCallBacks != null) {
             activityCallBacks.onStop(activity);
         }
     }
 
     public void onDestroy(Activity activity) {
-        SdkFileUtil.getInstence().write("13.onDestroy    生命周期onDestroy",activity);
+        SdkFileUtil.getInstence().write(SdkFileUtil.SDK_ON_DESTORY,activity);
         if (activityCallBacks != null) {
             activityCallBacks.onDestroy(activity);
         }
     }
 
     public void onRestart(Activity activity) {
-        SdkFileUtil.getInstence().write("11.onRestart    生命周期onRestart",activity);
+        SdkFileUtil.getInstence().write(SdkFileUtil.SDK_ON_RESTART,activity);
         if (activityCallBacks != null) {
             activityCallBacks.onRestart(activity);
         }
     }
 
     public void onWindowFocusChanged(Activity activity, boolean hasFocus) {
-        SdkFileUtil.getInstence().write("16.onWindowFocusChanged    onWindowFocusChanged接口",activity);
+        SdkFileUtil.getInstence().write(SdkFileUtil.SDK_ON_WINDOW_FOCUS_CHANAGED,activity);
         if (activityCallBacks != null) {
             activityCallBacks.onWindowFocusChanged(activity, hasFocus);
         }

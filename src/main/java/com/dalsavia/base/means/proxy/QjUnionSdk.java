@@ -71,7 +71,7 @@ public class QjUnionSdk {
             gsUnionSdkListener.initFailed("拉起 渠道sdk失败");
             return;
         }
-        SdkFileUtil.getInstence().write("1.init    初始化动作",activity);
+        SdkFileUtil.getInstence().write(SdkFileUtil.SDK_INIT,activity);
         channelModule.initModule(activity,gsUnionSdkListener);
     }
 
@@ -81,7 +81,7 @@ public class QjUnionSdk {
             return;
         }
         this.channelModule.exit(activity);
-        SdkFileUtil.getInstence().write("25.EXIT    退出接口",activity);
+        SdkFileUtil.getInstence().write(SdkFileUtil.SDK_EXIT,activity);
     }
 
     public void loginSDK(Activity activity){
@@ -89,7 +89,7 @@ public class QjUnionSdk {
             Log.e("qiji_game_sdk","QiJiSDK -> login,channelModule == null");
             return;
         }
-        SdkFileUtil.getInstence().write("2.login    登录动作",activity);
+        SdkFileUtil.getInstence().write(SdkFileUtil.SDK_LOGIN,activity);
         this.channelModule.login(activity);
     }
 
@@ -98,7 +98,7 @@ public class QjUnionSdk {
             Log.e("qiji_game_sdk","QiJiSDK -> logout,channelModule == null");
             return;
         }
-        SdkFileUtil.getInstence().write("4.logout    登出接口",activity);
+        SdkFileUtil.getInstence().write(SdkFileUtil.SDK_LOGOUT,activity);
         this.channelModule.logout(activity,isRelogin);
     }
 
@@ -111,7 +111,7 @@ public class QjUnionSdk {
             Log.e("qiji_game_sdk","QiJiSDK -> submitExtraData,channelModule == null");
             return;
         }
-        SdkFileUtil.getInstence().write("5.submitData    游戏数据采集",activity);
+        SdkFileUtil.getInstence().write(SdkFileUtil.SDK_COLLECT_DATE,activity);
         this.channelModule.submitData(activity, userExtraData);
     }
 
@@ -129,7 +129,7 @@ public class QjUnionSdk {
             return;
         }
         this.channelModule.pay(activity,payParams);
-        SdkFileUtil.getInstence().write("3.pay    支付动作",activity);
+        SdkFileUtil.getInstence().write(SdkFileUtil.SDK_PAY,activity);
     }
     public void withdrawalSDK(Activity activity, QjUnionWithdrawalParams withdrawalParams){
         if(withdrawalParams ==null){
@@ -141,7 +141,7 @@ public class QjUnionSdk {
             return;
         }
         this.channelModule.withdrawal(activity,withdrawalParams);
-        SdkFileUtil.getInstence().write("26.withdrawal    提现动作",activity);
+        SdkFileUtil.getInstence().write(SdkFileUtil.SDK_WITHDRAWAL,activity);
     }
 
 
@@ -197,7 +197,7 @@ public class QjUnionSdk {
             return;
         }
         this.channelModule.checkRealNameInfo(activity, checkRealNameInfo);
-        SdkFileUtil.getInstence().write("22.checkRealNameInfo    checkRealNameInfo接口",activity);
+        SdkFileUtil.getInstence().write(SdkFileUtil.SDK_CHECK_REAL_NAME_INFO,activity);
 
     }
 
@@ -207,7 +207,7 @@ public class QjUnionSdk {
             return;
         }
         this.channelModule.uploadAccountTimes(activity, onlineTime);
-        SdkFileUtil.getInstence().write("23.uploadAccountTimes    uploadAccountTimes接口",activity);
+        SdkFileUtil.getInstence().write(SdkFileUtil.SDK_UPLOAD_ACCOOUNT_TIMES,activity);
     }
 
     public void onGetRealNameInfo(Activity activity, RealNameCallback realNameCallback){
@@ -216,7 +216,7 @@ public class QjUnionSdk {
             return;
         }
         this.channelModule.onGetRealNameInfo(activity, realNameCallback);
-        SdkFileUtil.getInstence().write("24.onGetRealNameInfo    onGetRealNameInfo接口",activity);
+        SdkFileUtil.getInstence().write(SdkFileUtil.SDK_ON_GET_REAL_NAME_INFO,activity);
     }
 
     /**

@@ -359,7 +359,7 @@ public abstract class PolymerChannelSdk implements CommonInterface, ActivityCall
      * 获取基础地址
      */
     protected final String getBaseUrl() {
-        return PolymerUrls.getInstance().getBaseUrl(3).toString();
+        return PolymerUrls.getInstance().getBaseUrl(3);
     }
 
     /**

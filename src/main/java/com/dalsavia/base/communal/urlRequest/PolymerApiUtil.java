@@ -42,9 +42,9 @@ public class PolymerApiUtil {
 
     @Deprecated
     public static <T extends IResponse> T postNafApi(String url, Map<String, String> oriPrams, ServerResult<T> resultListener) {
-        Class<T> clazz = (Class<T>) resultListener.getResponseClassType();
+        Class<T> clazz = resultListener.getResponseClassType();
         resultListener.setValue(postNafApi(url, oriPrams, clazz));
-        return (T) resultListener.getValue();
+        return resultListener.getValue();
     }
 
     public static <T extends IResponse> T postNafApi(String url, Map<String, String> oriPrams, Class<? extends IResponse> clazz) {

@@ -48,7 +48,7 @@ public class QijiActivityLifecycleCallback implements Application.ActivityLifecy
         FrameLayout splashView = new FrameLayout(activity);
         // onAnimationEnd finds the view by this tag, so the two must match.
         splashView.setTag("game_for_splash");
-        FrameLayout contentLayout = ((FrameLayout) activity.findViewById(android.R.id.content));
+        FrameLayout contentLayout = activity.findViewById(android.R.id.content);
         // Fade length in milliseconds, 2000 when the meta-data is absent. For example, 2000 takes
         // alpha from 1.0 to 0 over two seconds.
         int millis = ManifestUtil.getMetaInt(activity, "fusion_splash_time_millis", 2000);
@@ -85,9 +85,9 @@ public class QijiActivityLifecycleCallback implements Application.ActivityLifecy
         // Only landscape and portrait choose an image. Any other orientation leaves drawable null,
         // and no splash is added.
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            drawable = (ResUtils.getInstance().getDrawable("fusion_commonsdk_welecome_land"));
+            drawable = ResUtils.getInstance().getDrawable("fusion_commonsdk_welecome_land");
         } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-            drawable = (ResUtils.getInstance().getDrawable("fusion_commonsdk_welecome"));
+            drawable = ResUtils.getInstance().getDrawable("fusion_commonsdk_welecome");
         }
         if (drawable == null) {
             Logger.e("drawable == null");

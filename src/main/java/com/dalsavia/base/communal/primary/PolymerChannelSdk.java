@@ -380,15 +380,12 @@ public abstract class PolymerChannelSdk implements CommonInterface, ActivityCall
                 paramMap.put("data", befDataStr);
 
                 //send msg
-                int type = 3;
-                String url = PolymerUrls.getInstance().getUrl(type, "user", "channel_loginParams");
+                String url = PolymerUrls.getInstance().getUrl(3, "user", "channel_loginParams");
                 BaseResultInfo infoProxy = PolymerApiUtil.postNafCommonApi(commonInterface, url, paramMap, BaseResultInfo.class);
 
                 if (listener != null) {
                     if (infoProxy != null && infoProxy.getData() != null && !TextUtils.isEmpty(infoProxy.getData().getD())) {
-                        String d = infoProxy.getData().getD();
-
-                        listener.onResult(d);
+                        listener.onResult(infoProxy.getData().getD());
                     } else {
                         listener.onResult("");
                     }
@@ -549,8 +546,7 @@ public abstract class PolymerChannelSdk implements CommonInterface, ActivityCall
                 Logger.i("qiji_game_sdk", "ReleaseSwitch.ON_LINE:" + ReleaseSwitch.ON_LINE + ",tmp:" + tmp);
                 url = PolymerUrls.getInstance().getUrl(tmp, "api_url", "get_setting");
                 Logger.i("qiji_game_sdk", "PolymerUrls.getInstance().getUrl=" + PolymerUrls.getInstance().getUrl(tmp, "api_url", "get_setting"));
-                Class<UrlResult> cls = UrlResult.class;
-                UrlResult result = PolymerApiUtil.postNafCommonApi(commonInterface, url, param, cls);
+                UrlResult result = PolymerApiUtil.postNafCommonApi(commonInterface, url, param, UrlResult.class);
 
                 String json = result.buildJson();
                 Logger.i("qiji_game_sdk", "json:" + json);
@@ -585,8 +581,7 @@ public abstract class PolymerChannelSdk implements CommonInterface, ActivityCall
                 Map<String, String> param = new HashMap<String, String>();
                 param.put("newadd", iFirstInstall);
                 String url = PolymerUrls.getInstance().getUrl(3, "check", "active");
-                Class<LogStatus> cls = LogStatus.class;
-                LogStatus result = PolymerApiUtil.postNafCommonApi(commonInterface, url, param, cls);
+                LogStatus result = PolymerApiUtil.postNafCommonApi(commonInterface, url, param, LogStatus.class);
                 if (result != null) {
                     try {
                         if (result.getData() != null) {

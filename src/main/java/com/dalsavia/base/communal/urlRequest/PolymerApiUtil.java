@@ -242,8 +242,7 @@ public class PolymerApiUtil {
         String mdcontent = "" + System.currentTimeMillis();
         String key = PolymerApiUtil.getEncKey(argsMd5String + argsMd5String, mdcontent);
 
-        String dStr = Encryption.decrypt(p, key.substring(0, key.length() - 13));
-        return dStr;
+        return Encryption.decrypt(p, key.substring(0, key.length() - 13));
     }
 
     /**

@@ -192,15 +192,15 @@ public class PolymerApiUtil {
     }
 
     public static Map<String, String> encodeNafParams(Map<String, String> paramResult) {
-        String r = GsonUtil.GsonToString(paramResult);
-        Logger.v("qiji_game_sdk", "加密前的参数:" + r);
+        String json = GsonUtil.GsonToString(paramResult);
+        Logger.v("qiji_game_sdk", "加密前的参数:" + json);
         String tsMd5String = getRandomMd5string();
         String argsMd5String = MD5Provider.md5string(tsMd5String);
         String mdcontent = "" + System.currentTimeMillis();
         String key = PolymerApiUtil.getEncKey(argsMd5String + argsMd5String, mdcontent);
 
         // 去掉末尾13位时间戳后作为密钥
-        String pt = Encryption.encrypt(r, key.substring(0, key.length() - 13));
+        String pt = Encryption.encrypt(json, key.substring(0, key.length() - 13));
 
         Map<String, String> resultParam = new HashMap<>();
         resultParam.put("p", pt);
@@ -226,12 +226,12 @@ public class PolymerApiUtil {
      * 获得10位的随机数
      */
     private static String ranNumber() {
-        String Str = "";
+        String digits = "";
         for (int i = 0; i < 10; i++) {
             int n = (int) (Math.random() * 10);
-            Str += n;
+            digits += n;
         }
-        return Str;
+        return digits;
     }
 
     private static String decodeResult(String p, String ts) {

@@ -190,13 +190,13 @@ public class SdkFileUtil {
         }
         FileWriter fw = null;
         try {
-            File dir = new File(INFO_DIR, FILE_NAME);
-            if (!dir.exists()) {
-                Log.d(TAG, "clear path is not exists" + dir.getAbsolutePath());
+            File file = new File(INFO_DIR, FILE_NAME);
+            if (!file.exists()) {
+                Log.d(TAG, "clear path is not exists" + file.getAbsolutePath());
                 return;
             }
             // false = 覆盖写入
-            fw = new FileWriter(dir, false);
+            fw = new FileWriter(file, false);
             fw.write("");
 
         } catch (IOException e) {
@@ -311,7 +311,7 @@ public class SdkFileUtil {
                 return;
             }
 
-            File dir = new File(INFO_DIR, FILE_NAME);
+            File file = new File(INFO_DIR, FILE_NAME);
             isFolderExist();
             // clear() sets clearFlag to false even when the file does not exist yet. So only the
             // first write for this instance can truncate, and later writes append.
@@ -320,10 +320,10 @@ public class SdkFileUtil {
             }
             // Mode "rw" creates the file if it is missing. isFolderExist above must run first so
             // the parent directory exists.
-            fw = new RandomAccessFile(dir, "rw");
-            if (dir.exists()) {
+            fw = new RandomAccessFile(file, "rw");
+            if (file.exists()) {
                 // 追加到文件末尾
-                FileInputStream fins = new FileInputStream(dir);
+                FileInputStream fins = new FileInputStream(file);
                 // For a local file, available() gives the bytes left from position 0, which is the
                 // current length. Seeking there appends, so setLength with the same value does not
                 // change the file.
@@ -375,8 +375,8 @@ public class SdkFileUtil {
                 return true;
             } else {
                 //创建文件夹
-                boolean flag1 = dir.mkdirs();
-                if (flag1) {
+                boolean created = dir.mkdirs();
+                if (created) {
                     // 文件夹创建成功
                     return true;
                 } else {

@@ -140,9 +140,9 @@ public class SplashScreenActivity extends Activity {
         }
 
         if (hasPic) {
-            AlphaAnimation alphaAnimation1 = new AlphaAnimation(0.5f, 1.0f);
-            alphaAnimation1.setDuration(1500);
-            alphaAnimation1.setAnimationListener(new Animation.AnimationListener() {
+            AlphaAnimation alphaAnimation = new AlphaAnimation(0.5f, 1.0f);
+            alphaAnimation.setDuration(1500);
+            alphaAnimation.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
                 }
@@ -177,7 +177,7 @@ public class SplashScreenActivity extends Activity {
             Logger.e(TAG, "drawable:" + resDrawable);
             FrameLayout mRootView = new FrameLayout(this);
             mRootView.setBackground(resDrawable);
-            mRootView.setAnimation(alphaAnimation1);
+            mRootView.setAnimation(alphaAnimation);
             setContentView(mRootView);
         } else {
             Logger.e(TAG, " this channel hasPic :false ");

@@ -15,13 +15,13 @@ public interface FloatContract {
 
 	interface View extends BaseView<Presenter> {
 
-		void showToast(String ad);
+		void showToast(String msg);
 
 		void showLoading(String msg);
 
 		void dismissLoading();
 		
-        void showWebView(String url);
+        void showWebView(String config);
         
         Context getContext();
 	}

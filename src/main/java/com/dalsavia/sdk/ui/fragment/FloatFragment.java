@@ -150,14 +150,14 @@ public class FloatFragment extends BaseFragment implements FloatContract.View {
     }
 
     @Override
-    public void showWebView(String s) {
-        Logger.d("showWebView：" + s);
-        getData(s);
+    public void showWebView(String config) {
+        Logger.d("showWebView：" + config);
+        getData(config);
     }
 
-    private void getData(String s) {
+    private void getData(String config) {
         try {
-            JSONObject json = new JSONObject(s);
+            JSONObject json = new JSONObject(config);
             String account = json.getString("account");
             JSONObject accounts = new JSONObject(account);
             account_personal_url = accounts.getString("account");

@@ -105,42 +105,42 @@ public interface LoginContract {
         /**
          * 提交获取验证码
          */
-        void getCode(int registerType, String userName);
+        void getCode(int actionType, String phone);
 
         /**
          * 验证码注册
          */
-        void phoneRegister(int type, String uId, String registerCode, boolean initLogin);
+        void phoneRegister(int actionType, String phone, String code, boolean isAccept);
 
         /**
          * 手机号验证码登录
          */
-        void phoneLogin(int type, String checkuid,String code);
+        void phoneLogin(int actionType, String phone,String code);
 
         /**
          * 手机号闪登
-         * @param carrier
          * @param token
+         * @param operator
          */
-        void phoneLoginAuth(String carrier,String token);
+        void phoneLoginAuth(String token,String operator);
 
 
-        void login(int type, String account, String loginPassWord);
+        void login(int actionType, String userName, String password);
 
-        void bindPhone(String telNumber, String pcode);
+        void bindPhone(String phone, String code);
 
-        void submitRealName(int isAdult, String userId, String userName);
+        void submitRealName(int realNameType, String realName, String idcard);
 
         /**
          * 注册+实名验证
          */
-        void phoneRealNameRegister(int type, String checkuid, String checkpwd, String userName, String idCard,boolean initLogin);
+        void phoneRealNameRegister(int actionType, String phone, String code, String realName, String idNumber,boolean isAccept);
 
-        void accountRealNameRegister(int type, String checkuid, String checkpwd, String checkspwd,String phone, boolean initLogin);
+        void accountRealNameRegister(int actionType, String userName, String password, String realName,String idNumber, boolean isAccept);
 
-        void accoutRegister(int type, int gender, String uId, String registerPassword, boolean initLogin);
+        void accoutRegister(int actionType, int originRegister, String userName, String password, boolean isAccept);
 
-        void submitWithdrawal(int withdrawalType, String userName, String bankAccount);
+        void submitWithdrawal(int withdrawalType, String realName, String alipayAccount);
 
         void callBackLoginResult();
 

@@ -461,14 +461,14 @@ public class LoginPresenter implements LoginContract.Presenter {
     }
 
     @Override
-    public void submitWithdrawal(int realNameType, String realName, String alipay_account) {
-        if (!withdrawalAccountValidation(realName, alipay_account)) {
+    public void submitWithdrawal(int realNameType, String realName, String alipayAccount) {
+        if (!withdrawalAccountValidation(realName, alipayAccount)) {
             return;
         }
         loginView.showLoading("信息验证中");
 
         HttpRequestManager.getInstance().submitStringHttpRequest(HttpRequestManager.EMETHOD.POST,
-                ApiClient.getInstance(mContext).addWithdrawalAccount(realNameType, CallbackResultService.mSession.sessionId, realName, alipay_account, "0"),
+                ApiClient.getInstance(mContext).addWithdrawalAccount(realNameType, CallbackResultService.mSession.sessionId, realName, alipayAccount, "0"),
                 null,
                 new ResponseListener<String>() {
                     @Override

@@ -179,7 +179,7 @@ public class AccountLoginFragment extends BaseFragment implements LoginContract.
     }
 
     @Override
-    public void showHistoryAccount(String username, String imei) {
+    public void showHistoryAccount(String username, String password) {
 
     }
 
@@ -256,7 +256,7 @@ public class AccountLoginFragment extends BaseFragment implements LoginContract.
     }
 
     @Override
-    public void selectRegisterMethod(int arg) {
+    public void selectRegisterMethod(int method) {
 
     }
 
@@ -302,7 +302,7 @@ public class AccountLoginFragment extends BaseFragment implements LoginContract.
     }
 
     @Override
-    public void showLoginSwitch(int arg) {
+    public void showLoginSwitch(int login) {
 
     }
 

@@ -95,7 +95,7 @@ public class AccountRealNameRegisterFragment extends BaseFragment implements
     private long currClickTime = 0;
     
     @Override
-    protected void onFastClick(View vv) {
+    protected void onFastClick(View v) {
         
     }
     
@@ -216,7 +216,7 @@ public class AccountRealNameRegisterFragment extends BaseFragment implements
     }
 
     @Override
-    public void showHistoryAccount(String userName, String currentAccount) {
+    public void showHistoryAccount(String userName, String password) {
 
     }
 

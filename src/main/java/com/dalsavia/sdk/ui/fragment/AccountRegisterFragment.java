@@ -100,7 +100,7 @@ public class AccountRegisterFragment extends BaseFragment implements LoginContra
     private long currClickTime = 0;
    
     @Override
-    protected void onFastClick(View vv) {
+    protected void onFastClick(View v) {
 
     }
     
@@ -256,7 +256,7 @@ public class AccountRegisterFragment extends BaseFragment implements LoginContra
     }
 
     @Override
-    public void showHistoryAccount(String userName, String currentAccount) {
+    public void showHistoryAccount(String userName, String password) {
 
     }
 

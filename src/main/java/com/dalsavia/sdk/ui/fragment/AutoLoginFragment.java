@@ -80,7 +80,7 @@ public class AutoLoginFragment extends BaseFragment implements LoginContract.Vie
     }
 
     @Override
-    protected void onFastClick(View vv) {
+    protected void onFastClick(View v) {
         
     }
     
@@ -180,7 +180,7 @@ public class AutoLoginFragment extends BaseFragment implements LoginContract.Vie
     }
 
     @Override
-    public void showHistoryAccount(String userName, String currentAccount) {
+    public void showHistoryAccount(String userName, String password) {
 
     }
 

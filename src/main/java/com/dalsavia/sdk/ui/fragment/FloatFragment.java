@@ -107,7 +107,7 @@ public class FloatFragment extends BaseFragment implements FloatContract.View {
     }
 
     @Override
-    public void showToast(String replaceAll) {
+    public void showToast(String msg) {
 
     }
 

@@ -132,7 +132,7 @@ public class LoginFragment extends BaseFragment implements LoginContract.View {
     }
 
     @Override
-    public void showTitle(String account_register) {
+    public void showTitle(String title) {
 
     }
 
@@ -157,7 +157,7 @@ public class LoginFragment extends BaseFragment implements LoginContract.View {
     }
 
     @Override
-    public void setLoginSwitchLimit(boolean b) {
+    public void setLoginSwitchLimit(boolean canLoginSwitch) {
 
     }
 
@@ -167,7 +167,7 @@ public class LoginFragment extends BaseFragment implements LoginContract.View {
     }
 
     @Override
-    public void setLoginEnabled(boolean b) {
+    public void setLoginEnabled(boolean enabled) {
 
     }
 
@@ -177,12 +177,12 @@ public class LoginFragment extends BaseFragment implements LoginContract.View {
     }
 
     @Override
-    public void showToast(String replaceAll) {
+    public void showToast(String msg) {
 
     }
 
     @Override
-    public void showLastAccount(String s, String pwd) {
+    public void showLastAccount(String username, String password) {
 
     }
 

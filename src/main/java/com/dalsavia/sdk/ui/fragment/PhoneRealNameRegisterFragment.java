@@ -276,7 +276,7 @@ public class PhoneRealNameRegisterFragment extends BaseFragment implements Login
     }
 
     @Override
-    public void showRealNamePop(boolean b) {
+    public void showRealNamePop(boolean loginNextStep) {
 
     }
 }

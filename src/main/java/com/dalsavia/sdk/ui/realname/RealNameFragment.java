@@ -147,7 +147,7 @@ public class RealNameFragment extends BaseFragment implements LoginContract.View
     }
 
     @Override
-    public void setLoginEnabled(boolean isBalid) {
+    public void setLoginEnabled(boolean enabled) {
 
     }
 
@@ -268,7 +268,7 @@ public class RealNameFragment extends BaseFragment implements LoginContract.View
     }
 
     @Override
-    public void showHistoryAccount(String historyAccountString, String none) {
+    public void showHistoryAccount(String username, String password) {
 
     }
 

@@ -595,7 +595,7 @@ public class LoginPresenter implements LoginContract.Presenter {
                     &&(mode!=0 && (mode ==2 || mode==1))){
                 if (showType==0){
                     //每日第一次登陆
-                    if (isTodayFirstLogin(context)){
+                    if (hasLoggedInToday(context)){
                         Logger.d("当天");
                     }else{
                         Logger.d("不当天");
@@ -756,11 +756,11 @@ public class LoginPresenter implements LoginContract.Presenter {
     /**
      * 记录当天登录状态: 每天首次调用返回 false, 当天之后的调用返回 true
      */
-    private boolean  isTodayFirstLogin( Context mContext){
-        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(mContext);
+    private boolean  hasLoggedInToday( Context context){
+        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = sp.edit();
-        SimpleDateFormat s = new SimpleDateFormat("yyyy-MM-dd");
-        String todayString = s.format(new Date());
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+        String todayString = dateFormat.format(new Date());
         String lastTime = sp.getString("lastTime", todayString);
         boolean first = sp.getBoolean("todayFirst", true);//默认为第一次登录
         Logger.d("lastTime:"+lastTime+",todayTime:"+todayString);

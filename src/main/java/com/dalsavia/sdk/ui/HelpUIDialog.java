@@ -51,8 +51,7 @@ public class HelpUIDialog extends AlertDialog implements android.view.View.OnCli
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int i = context.getResources().getIdentifier("qijisdk_dialog_help", "layout", context.getPackageName());
-        setContentView(i);
+        setContentView(context.getResources().getIdentifier("qijisdk_dialog_help", "layout", context.getPackageName()));
         initView();
     }
 
@@ -108,8 +107,7 @@ public class HelpUIDialog extends AlertDialog implements android.view.View.OnCli
                 ClipboardManager myClipboard;
                 myClipboard = (ClipboardManager) context.getSystemService(context.CLIPBOARD_SERVICE);
                 ClipData myClip;
-                String text = qqText;
-                myClip = ClipData.newPlainText("Label", text);
+                myClip = ClipData.newPlainText("Label", qqText);
                 myClipboard.setPrimaryClip(myClip);
                 Toast.makeText(context, "复制成功", Toast.LENGTH_SHORT).show();
             }catch (Exception e) {
@@ -154,8 +152,7 @@ public class HelpUIDialog extends AlertDialog implements android.view.View.OnCli
             ClipboardManager myClipboard;
             myClipboard = (ClipboardManager) context.getSystemService(context.CLIPBOARD_SERVICE);
             ClipData myClip;
-            String text = name;
-            myClip = ClipData.newPlainText("Label", text);
+            myClip = ClipData.newPlainText("Label", name);
             myClipboard.setPrimaryClip(myClip);
             Toast.makeText(context, "已复制微信号", Toast.LENGTH_SHORT).show();
             Intent intent = new Intent(Intent.ACTION_MAIN);

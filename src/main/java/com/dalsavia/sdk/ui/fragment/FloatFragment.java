@@ -50,8 +50,7 @@ public class FloatFragment extends BaseFragment implements FloatContract.View {
 
 
     public static FloatFragment newInstance() {
-        FloatFragment fragment = new FloatFragment();
-        return fragment;
+        return new FloatFragment();
     }
 
     @Override

@@ -134,10 +134,9 @@ public class PhoneLoginAuthFragment extends BaseFragment implements LoginContrac
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // This local hides the mPresenter field. The field is filled only through setPresenter,
-        // and the success path and showLoginSuccess depend on it being set.
-        LoginPresenter mPresenter = new LoginPresenter(this);
-        mPresenter.start();
+        // The mPresenter field is filled only through setPresenter, and the success path and
+        // showLoginSuccess depend on it being set.
+        new LoginPresenter(this).start();
     }
 
     @Override

@@ -35,8 +35,7 @@ public class PhoneLoginFragment extends BaseFragment implements LoginContract.Vi
     private long currClickTime = 0;
 
     public static PhoneLoginFragment newInstance() {
-        PhoneLoginFragment fragment = new PhoneLoginFragment();
-        return fragment;
+        return new PhoneLoginFragment();
     }
 
     @Override
@@ -131,10 +130,9 @@ public class PhoneLoginFragment extends BaseFragment implements LoginContract.Vi
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // This local hides the mPresenter field. The field is filled only through setPresenter,
-        // and every presenter call in this class depends on that.
-        LoginPresenter mPresenter = new LoginPresenter(this);
-        mPresenter.start();
+        // The mPresenter field is filled only through setPresenter, and every presenter call in
+        // this class depends on that.
+        new LoginPresenter(this).start();
     }
 
 

@@ -34,8 +34,7 @@ public class PhoneRealNameRegisterFragment extends BaseFragment implements Login
 
 
     public static PhoneRealNameRegisterFragment getInstance() {
-        PhoneRealNameRegisterFragment fragment = new PhoneRealNameRegisterFragment();
-        return fragment;
+        return new PhoneRealNameRegisterFragment();
     }
 
 
@@ -53,10 +52,9 @@ public class PhoneRealNameRegisterFragment extends BaseFragment implements Login
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // This local hides the mPresenter field. The field is filled only through setPresenter,
-        // and the click handlers depend on that.
-        LoginPresenter mPresenter = new LoginPresenter(this);
-        mPresenter.start();
+        // The mPresenter field is filled only through setPresenter, and the click handlers depend
+        // on that.
+        new LoginPresenter(this).start();
     }
 
     @Override

@@ -98,8 +98,7 @@ public class QuickRegisterFragment extends BaseFragment implements LoginContract
     public void onAttach(Context context) {
         super.onAttach(context);
         // 绑定presenter
-        LoginPresenter loginPresenter = new LoginPresenter(this);
-        loginPresenter.start();
+        new LoginPresenter(this).start();
     }
 
     @Override

@@ -503,8 +503,6 @@ public class ActicitySide extends BaseActivity implements View.OnClickListener {
 		@JavascriptInterface
 		public void updaterealNameStatus(int realNameStatus) {
 			Logger.d("updaterealNameStatus:===================realNameStatus==" + realNameStatus);
-			Session optSession = new Session();
-			optSession.realNameStatus = realNameStatus;
 			if (CallbackResultService.mSession != null) {
 				CallbackResultService.mSession.realNameStatus = realNameStatus;
 			}
@@ -532,8 +530,6 @@ public class ActicitySide extends BaseActivity implements View.OnClickListener {
 
 		@JavascriptInterface
 		public void updateAttentionHavePrizeStatus(int attentionHavePrizeStatus) {
-			Session optSession = new Session();
-			optSession.attentionHavePrizeStatus = attentionHavePrizeStatus;
 			CallbackResultService.mSession.attentionHavePrizeStatus = attentionHavePrizeStatus;
 		}
 

@@ -623,8 +623,6 @@ public class FloatSlideView extends RelativeLayout {
 		@JavascriptInterface
 		public void updaterealNameStatus(final int realNameStatus) {
 			Logger.d("updaterealNameStatus:===================realNameStatus==" + realNameStatus);
-			Session session = new Session();
-			session.realNameStatus = realNameStatus;
 			if (CallbackResultService.mSession != null) {
 				CallbackResultService.mSession.realNameStatus = realNameStatus;
 			}
@@ -666,8 +664,6 @@ public class FloatSlideView extends RelativeLayout {
 		 */
 		@JavascriptInterface
 		public void updateAttentionHavePrizeStatus(final int attentionHavePrizeStatus) {
-			Session session = new Session();
-			session.attentionHavePrizeStatus = attentionHavePrizeStatus;
 			CallbackResultService.mSession.attentionHavePrizeStatus = attentionHavePrizeStatus;
 		}
 

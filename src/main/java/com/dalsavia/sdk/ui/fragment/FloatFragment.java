@@ -328,8 +328,6 @@ public class FloatFragment extends BaseFragment implements FloatContract.View {
 
         @JavascriptInterface
         public void updaterealNameStatus(int real_name_status) {
-            Session mSession = new Session();
-            mSession.realNameStatus = real_name_status;
             if (CallbackResultService.mSession != null) {
                 CallbackResultService.mSession.realNameStatus = real_name_status;
             }
@@ -357,8 +355,6 @@ public class FloatFragment extends BaseFragment implements FloatContract.View {
 
         @JavascriptInterface
         public void updateAttentionHavePrizeStatus(int attention_have_prize_status) {
-            Session mSession = new Session();
-            mSession.attentionHavePrizeStatus = attention_have_prize_status;
             if (CallbackResultService.mSession != null) {
                 CallbackResultService.mSession.attentionHavePrizeStatus = attention_have_prize_status;
             }

@@ -1,6 +1,7 @@
 package com.dalsavia.sdk.ui;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,7 +34,7 @@ public abstract class BaseForLoginActivity extends BaseActivity implements View.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.mContentView = new RelativeLayout(this);
-        this.mContentView.setBackgroundColor(0x00000000);
+        this.mContentView.setBackgroundColor(Color.TRANSPARENT);
         super.setContentView(mContentView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         mContext = BaseForLoginActivity.this;

@@ -34,7 +34,7 @@ public abstract class BasePopDialog {
 		layout.addView(getView(), mLayoutParams);
 		dialog.setContentView(layout);
 		dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-		dialog.getWindow().setLayout(-1, -1);
+		dialog.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 	}
 
 	

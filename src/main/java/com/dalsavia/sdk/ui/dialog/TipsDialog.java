@@ -83,8 +83,8 @@ public class TipsDialog extends AlertDialog implements View.OnClickListener {
         TipsDialog tipsDialog = new TipsDialog(context, title, desc, actionName, actionListener);
         WindowManager.LayoutParams attributes = new WindowManager.LayoutParams();
         attributes.gravity = Gravity.CENTER;
-        attributes.width = -1;
-        attributes.height = -1;
+        attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
+        attributes.height = WindowManager.LayoutParams.MATCH_PARENT;
         tipsDialog.getWindow().setAttributes(attributes);
         tipsDialog.setCancelable(false);
         tipsDialog.show();

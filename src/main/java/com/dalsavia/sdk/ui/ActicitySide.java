@@ -278,28 +278,28 @@ public class ActicitySide extends BaseActivity implements View.OnClickListener {
 		drawerLayout.setDrawerListener(new DrawerLayout.DrawerListener() {
 
 			@Override
-			public void onDrawerStateChanged(int arg0) {
+			public void onDrawerStateChanged(int newState) {
 			}
 
 			@Override
-			public void onDrawerSlide(View arg0, float arg1) {
-				Logger.d("isShow onDrawerSlide arg1=" + arg1);
+			public void onDrawerSlide(View drawerView, float slideOffset) {
+				Logger.d("isShow onDrawerSlide slideOffset=" + slideOffset);
 				if (!drawerLayout.isDrawerOpen(menuViewLeft)) {
 					FlyingBall.getInstance().disappear();
 				} else {
 					FlyingBall.getInstance().displayFull(ActicitySide.this);
-					if (arg1 == 0.0f) {
+					if (slideOffset == 0.0f) {
 						ActicitySide.this.finish();
 					}
 				}
 			}
 
 			@Override
-			public void onDrawerOpened(View arg0) {
+			public void onDrawerOpened(View drawerView) {
 			}
 
 			@Override
-			public void onDrawerClosed(View arg0) {
+			public void onDrawerClosed(View drawerView) {
 			}
 		});
 		drawerLayout.openDrawer(drawerLayout.getChildAt(1));

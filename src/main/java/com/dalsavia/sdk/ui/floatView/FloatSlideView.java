@@ -106,7 +106,7 @@ public class FloatSlideView extends RelativeLayout {
 	private boolean mIsCreate = false;
 
 
-	private floatCloseClick _floaCloseClick = null;
+	private floatCloseClick mFloatCloseClick = null;
 
 	Mongolian mMonggoView = null;
 
@@ -204,8 +204,8 @@ public class FloatSlideView extends RelativeLayout {
 				if (isShow()) {
 					Logger.d("mMaskView isShow onClick");
 					AppInfo.getInstance().hideInput(mActivity);
-					if (_floaCloseClick != null) {
-						_floaCloseClick.OnClick(1);
+					if (mFloatCloseClick != null) {
+						mFloatCloseClick.OnClick(1);
 					}
 					dismiss();
 				}
@@ -214,7 +214,7 @@ public class FloatSlideView extends RelativeLayout {
 	}
 
 	public FloatSlideView addFloatMenuCloseClick(final floatCloseClick floatCloseClick) {
-		this._floaCloseClick = floatCloseClick;
+		this.mFloatCloseClick = floatCloseClick;
 		return this;
 	}
 
@@ -249,8 +249,8 @@ public class FloatSlideView extends RelativeLayout {
 				if (isShow()) {
 					Logger.d("mMonggoView isShow onClick");
 					AppInfo.getInstance().hideInput(mActivity);
-					if (_floaCloseClick != null) {
-						_floaCloseClick.OnClick(1);
+					if (mFloatCloseClick != null) {
+						mFloatCloseClick.OnClick(1);
 
 					}
 					dismiss();
@@ -311,14 +311,13 @@ public class FloatSlideView extends RelativeLayout {
 		ThreadManager.getInstance().execute(new Runnable() {
 			@Override
 			public void run() {
-				String orderinfo = "";
-				orderinfo = HttpUtil.executeHttpGet("https://account.vendor.example/sdk/sdk_conf.json");
-				if (orderinfo != null) {
+				String result = HttpUtil.executeHttpGet("https://account.vendor.example/sdk/sdk_conf.json");
+				if (result != null) {
 					try {
-						JSONObject jObject = new JSONObject(orderinfo);
-						final String notice = jObject.getString("account");
-						Logger.d("notice=" + notice);
-						JSONObject json = new JSONObject(notice);
+						JSONObject jsonResult = new JSONObject(result);
+						final String account = jsonResult.getString("account");
+						Logger.d("account=" + account);
+						JSONObject json = new JSONObject(account);
 						if (CallbackResultService.initResult != null && CallbackResultService.initResult.getHongbao() == 1) {
 							// 红包中心
 							account_personal_url = PolymerUrls.getInstance().getUrl(2, "");
@@ -335,12 +334,12 @@ public class FloatSlideView extends RelativeLayout {
 						e.printStackTrace();
 					}
 				}
-				Message msg2 = Message.obtain();// 建立一消息对象
-				msg2.obj = orderinfo;
+				Message msg = Message.obtain();// 建立一消息对象
+				msg.obj = result;
 
-				msg2.what = HANDLER_INIT_VIEW;
+				msg.what = HANDLER_INIT_VIEW;
 				if (handler != null) {
-					handler.sendMessage(msg2);
+					handler.sendMessage(msg);
 				} else {
 					Logger.d("handler is null!");
 				}
@@ -581,8 +580,8 @@ public class FloatSlideView extends RelativeLayout {
 				String role = SdkCenterManger.getInstance().roleData.buildJsonStr();
 				Logger.d("android to js func role ===" + role);
 				return role;
-			} catch (JSONException e1) {
-				e1.printStackTrace();
+			} catch (JSONException e) {
+				e.printStackTrace();
 			}
 			return "{}";
 		}
@@ -710,31 +709,31 @@ public class FloatSlideView extends RelativeLayout {
 		 */
 		@JavascriptInterface
 		public void PhoneCallTask(final String mobilePhone) {
-			Message msg2 = Message.obtain();// 建立一消息对象
-			msg2.obj = mobilePhone;
-			msg2.what = HANDLER_GO_CONTACT;
+			Message msg = Message.obtain();// 建立一消息对象
+			msg.obj = mobilePhone;
+			msg.what = HANDLER_GO_CONTACT;
 			if (handler != null) {
-				handler.sendMessage(msg2);
+				handler.sendMessage(msg);
 			}
 
 		}
 
 		@JavascriptInterface
-		public void openThird(String packagename, String str_url) {
+		public void openThird(String packagename, String appParams) {
 
 			PackageManager packageManager = activity.getPackageManager();
 
-			Intent intent1 = packageManager.getLaunchIntentForPackage(packagename);
-			if (intent1 == null) {
+			Intent appIntent = packageManager.getLaunchIntentForPackage(packagename);
+			if (appIntent == null) {
 				// 未安装该应用
 				return;
 			}
 
-			Intent intent = new Intent(str_url);
+			Intent intent = new Intent(appParams);
 
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-			intent.setComponent(intent1.getComponent());
+			intent.setComponent(appIntent.getComponent());
 
 			try {
 

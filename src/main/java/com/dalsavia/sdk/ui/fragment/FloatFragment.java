@@ -251,7 +251,7 @@ public class FloatFragment extends BaseFragment implements FloatContract.View {
 
         @JavascriptInterface
         public String getUserInfo() {
-            String sss;
+            String userInfo;
             if (!WebSettingsUtils.isPageFrom(mWebview, webViewUrl, account_strategy_url, account_gift_url, account_hot_url)) {
                 return ""; // 只交给所开页面的站点
             }
@@ -282,15 +282,15 @@ public class FloatFragment extends BaseFragment implements FloatContract.View {
                 userJson.put("user_info", userInfoJon);
                 userJson.put("fuse_channel_info", fuseChannelInfoJon);
                 userJson.put("ext_footer", ext_commonJon);
-                sss = userJson.toString();
+                userInfo = userJson.toString();
 
             } catch (JSONException e) {
                 e.printStackTrace();
-                sss = "";
+                userInfo = "";
             }
             // the result holds the profile, so only its length is logged
-            Logger.d("android to js func userInfo ===" + sss.length());
-            return sss;
+            Logger.d("android to js func userInfo ===" + userInfo.length());
+            return userInfo;
         }
 
 
@@ -404,9 +404,9 @@ public class FloatFragment extends BaseFragment implements FloatContract.View {
         }
 
         @JavascriptInterface
-        public void PhoneCallTask(final String secretary) {
+        public void PhoneCallTask(final String mobile) {
             final Message msg = Message.obtain();
-            msg.obj = secretary;
+            msg.obj = mobile;
             msg.what = HANDLER_GO_CONTACT;
             if (handler != null) {
                 handler.sendMessage(msg);

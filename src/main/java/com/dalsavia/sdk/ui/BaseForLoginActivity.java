@@ -101,9 +101,9 @@ public abstract class BaseForLoginActivity extends BaseActivity implements View.
         return super.findViewById(id);
     }
 
-    public View findViewById(String ID_NAME) {
+    public View findViewById(String idName) {
         return super.findViewById(ResourceUtil.getId(mContext,
-                ID_NAME));
+                idName));
     }
 
     @Override

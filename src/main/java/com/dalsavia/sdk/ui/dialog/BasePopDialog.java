@@ -42,8 +42,8 @@ public abstract class BasePopDialog {
 
 	protected abstract int getDialogStyleId();
 
-	public BasePopDialog setCancelable(boolean b) {
-		dialog.setCancelable(b);
+	public BasePopDialog setCancelable(boolean cancelable) {
+		dialog.setCancelable(cancelable);
 		return this;
 	}
 

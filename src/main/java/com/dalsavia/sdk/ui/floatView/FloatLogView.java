@@ -68,15 +68,15 @@ public class FloatLogView implements View.OnTouchListener, View.OnClickListener 
     private String searchContent = "";
 
 
-    public static FloatLogView getInstance(Activity mActivity) {
+    public static FloatLogView getInstance(Activity activity) {
 
         if (instance == null) {
-            instance = new FloatLogView(mActivity);
+            instance = new FloatLogView(activity);
         }
-        if (instance.mContext != mActivity) {
+        if (instance.mContext != activity) {
             instance.hide();
             instance.closeTask();
-            instance = new FloatLogView(mActivity);
+            instance = new FloatLogView(activity);
         }
         return instance;
     }
@@ -367,12 +367,12 @@ public class FloatLogView implements View.OnTouchListener, View.OnClickListener 
             try {
                 String parentPath = Environment.getExternalStorageDirectory() + File.separator + "Android" + File.separator + "data" + File.separator
                         + mContext.getPackageName() + File.separator + "files" + File.separator + "log/";
-                boolean b = FileIOUtils.writeFileFromString(parentPath + System.currentTimeMillis() + "_log.txt",
+                boolean saved = FileIOUtils.writeFileFromString(parentPath + System.currentTimeMillis() + "_log.txt",
                         mLogTv.getText().toString());
-                if (b) {
+                if (saved) {
                     Toast.makeText(mContext, "保存日志成功", Toast.LENGTH_LONG).show();
                 }
-                Logger.d("save log is:" + b);
+                Logger.d("save log is:" + saved);
             } catch (Exception e) {
                 Logger.d("save log err:" + e.getMessage());
             }

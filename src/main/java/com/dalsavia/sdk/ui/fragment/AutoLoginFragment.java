@@ -59,7 +59,7 @@ public class AutoLoginFragment extends BaseFragment implements LoginContract.Vie
             // 3 * 1000 ms total with 1000 ms ticks; only onFinish acts.
             countDownTimer = new CountDownTimer(3 * 1000, 1000) {
                 @Override
-                public void onTick(long l) {
+                public void onTick(long millisUntilFinished) {
                 }
 
                 @Override

@@ -102,13 +102,13 @@ public class RealNameFragment extends BaseFragment implements LoginContract.View
             // currClickTime starts at 0, so the first click always submits. Clicks within 1000 ms
             // of the previous click are dropped but still move the timer, so a steady stream of
             // fast taps never submits.
-            long currClickTimeT = System.currentTimeMillis();
-            long interval = currClickTimeT - currClickTime;
+            long now = System.currentTimeMillis();
+            long interval = now - currClickTime;
             if (interval < 1000) {
-                currClickTime = currClickTimeT;
+                currClickTime = now;
                 return;
             }
-            currClickTime = currClickTimeT;
+            currClickTime = now;
             mPresenter.submitRealName(realNameType, realName.getText().toString(), idNumber.getText().toString());
         } else if (mCloseIv == view){
             completeRealName();

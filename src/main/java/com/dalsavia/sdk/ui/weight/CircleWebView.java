@@ -62,11 +62,11 @@ public class CircleWebView extends WebView {
     public void onDraw(Canvas canvas) {
         // These are scroll offsets, not sizes; without them the rounded clip would stay at the
         // content origin and scroll out of view.
-        int w = this.getScrollX();
-        int h = this.getScrollY();
+        int scrollX = this.getScrollX();
+        int scrollY = this.getScrollY();
         this.mPath.reset();
         // clip to the visible area in content coordinates
-        this.mRectF.set((float) w, (float) h, this.getWidth() + w, (float) (h + this.getHeight()));
+        this.mRectF.set((float) scrollX, (float) scrollY, this.getWidth() + scrollX, (float) (scrollY + this.getHeight()));
         this.mPath.addRoundRect(this.mRectF, this.mRadiusArray, Path.Direction.CW);
         // The clip must be set before super.onDraw so the page content is cut to the rounded
         // rectangle.

@@ -29,17 +29,17 @@ public class FragmentFloat extends AbstractView {
         if (mIsPortrait){
             // Portrait uses eight ninths of the window width and the full screen height. Integer
             // division runs first, e.g. 1080 / 9 * 8 = 960.
-            int X = ScreenInfoUtils.getWindowWidth(mContext) / 9 * 8;
-            int Y = ScreenInfoUtils.getScreenHeight(mContext);
-            params.width = X;
-            params.height = Y;
+            int width = ScreenInfoUtils.getWindowWidth(mContext) / 9 * 8;
+            int height = ScreenInfoUtils.getScreenHeight(mContext);
+            params.width = width;
+            params.height = height;
         }else {
-            int Y = ScreenInfoUtils.getScreenHeight(mContext);
+            int height = ScreenInfoUtils.getScreenHeight(mContext);
             // Landscape uses three fifths of the width, pinned to the left edge, e.g. 2340 / 5 * 3
             // = 1404.
-            int X = ScreenInfoUtils.getWindowWidth(mContext) / 5 * 3;
-            params.width = X;
-            params.height = Y;
+            int width = ScreenInfoUtils.getWindowWidth(mContext) / 5 * 3;
+            params.width = width;
+            params.height = height;
             params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         }
         return params;

@@ -180,7 +180,7 @@ public class ActicitySide extends BaseActivity implements View.OnClickListener {
 	@Override
 	public void onBackPressed() {
 		// 不使用物理返回键，只关闭侧栏
-		DrawerLayout drawer = (DrawerLayout) findViewById(
+		DrawerLayout drawer = findViewById(
 				getResources().getIdentifier("drawer_layout", "id", getPackageName()));
 		if (drawer != null) {
 			drawer.closeDrawers();
@@ -230,7 +230,7 @@ public class ActicitySide extends BaseActivity implements View.OnClickListener {
 	}
 
 	private void leftSide() {
-		drawerLayout = (DrawerLayout) findViewById(
+		drawerLayout = findViewById(
 				getResources().getIdentifier("drawer_layout", "id", getPackageName()));
 		drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 		menuViewLeft = findViewById(
@@ -251,7 +251,7 @@ public class ActicitySide extends BaseActivity implements View.OnClickListener {
 	 * 加载显示界面的引擎
 	 */
 	private void webView(View rightSide, String url) {
-		webView = (WebView) rightSide.findViewById(getResources().getIdentifier("qj_account_webview", "id", getPackageName()));
+		webView = rightSide.findViewById(getResources().getIdentifier("qj_account_webview", "id", getPackageName()));
 		WebSettingsUtils.webSettings(this, webView, url);
 		webView.setHorizontalScrollBarEnabled(false);
 		webView.setVerticalScrollBarEnabled(false);
@@ -259,10 +259,10 @@ public class ActicitySide extends BaseActivity implements View.OnClickListener {
 	}
 
 	private void findViews(View rightSide) {
-		btnHot = (Button) rightSide.findViewById(getResources().getIdentifier("pb_btn_hot", "id", getPackageName()));
-		btnLibao = (Button) rightSide.findViewById(getResources().getIdentifier("pb_btn_libao", "id", getPackageName()));
-		btnGonglue = (Button) rightSide.findViewById(getResources().getIdentifier("pb_btn_gonglue", "id", getPackageName()));
-		btnAccount = (Button) rightSide
+		btnHot = rightSide.findViewById(getResources().getIdentifier("pb_btn_hot", "id", getPackageName()));
+		btnLibao = rightSide.findViewById(getResources().getIdentifier("pb_btn_libao", "id", getPackageName()));
+		btnGonglue = rightSide.findViewById(getResources().getIdentifier("pb_btn_gonglue", "id", getPackageName()));
+		btnAccount = rightSide
 				.findViewById(getResources().getIdentifier("pb_btn_account", "id", getPackageName()));
 
 		btnAccount.setOnClickListener(this);

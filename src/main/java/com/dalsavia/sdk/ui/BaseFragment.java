@@ -93,7 +93,7 @@ public abstract class BaseFragment extends OnClickFragment implements FragmentBa
                 // When isdisplay is "1" and a logo url is set, img_logo is shown, with the cached
                 // image put on it if one decodes.
                 if (CallbackResultService.initResult != null && "1".equals(CallbackResultService.initResult.isdisplay) && !TextUtils.isEmpty(url)) {
-                    ImageView viewById = (ImageView) mContentView.findViewById(GetResouesId.getId(getActivity(), "img_logo", "id"));
+                    ImageView viewById = mContentView.findViewById(GetResouesId.getId(getActivity(), "img_logo", "id"));
                     if (viewById != null) {
                         viewById.setVisibility(View.VISIBLE);
                         // 使用缓存目录中以 logo 地址 MD5 命名的图片

@@ -37,13 +37,13 @@ public class BaseHintDialog extends Dialog {
 
         // Every id must exist in qijisdk_base_dialog. closeView is dereferenced below without a
         // null check, and llActionView in showBottomAction.
-        tvTitleView = (TextView) findViewById(context.getResources().getIdentifier("tv_title", "id", getContext().getPackageName()));
-        tvContentView = (TextView) findViewById(context.getResources().getIdentifier("tv_content", "id", getContext().getPackageName()));
-        tvActionView = (TextView) findViewById(context.getResources().getIdentifier("tv_action", "id", getContext().getPackageName()));
-        closeView = (ImageView) findViewById(context.getResources().getIdentifier("iv_close", "id", getContext().getPackageName()));
-        llActionView = (LinearLayout) findViewById(context.getResources().getIdentifier("ll_action", "id", getContext().getPackageName()));
-        bottomLeftView = (TextView) findViewById(context.getResources().getIdentifier("tv_left", "id", getContext().getPackageName()));
-        bottomRightView = (TextView) findViewById(context.getResources().getIdentifier("tv_right", "id", getContext().getPackageName()));
+        tvTitleView = findViewById(context.getResources().getIdentifier("tv_title", "id", getContext().getPackageName()));
+        tvContentView = findViewById(context.getResources().getIdentifier("tv_content", "id", getContext().getPackageName()));
+        tvActionView = findViewById(context.getResources().getIdentifier("tv_action", "id", getContext().getPackageName()));
+        closeView = findViewById(context.getResources().getIdentifier("iv_close", "id", getContext().getPackageName()));
+        llActionView = findViewById(context.getResources().getIdentifier("ll_action", "id", getContext().getPackageName()));
+        bottomLeftView = findViewById(context.getResources().getIdentifier("tv_left", "id", getContext().getPackageName()));
+        bottomRightView = findViewById(context.getResources().getIdentifier("tv_right", "id", getContext().getPackageName()));
         // The close icon starts hidden and showCloseImage reveals it.
         closeView.setVisibility(View.GONE);
         setCanceledOnTouchOutside(false);

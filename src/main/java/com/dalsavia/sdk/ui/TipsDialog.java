@@ -23,10 +23,10 @@ public class TipsDialog extends Dialog implements View.OnClickListener {
         setCancelable(false);
         ((TextView) findViewById(ResourceUtil.getId(context, "qiji_tips_title"))).setText(title);
         ((TextView) findViewById(ResourceUtil.getId(context, "qiji_tips_content"))).setText(content);
-        confirmBtn = (Button) findViewById(ResourceUtil.getId(context, "qiji_tips_confirm"));
+        confirmBtn = findViewById(ResourceUtil.getId(context, "qiji_tips_confirm"));
         confirmBtn.setText(confirmText);
         confirmBtn.setOnClickListener(this);
-        Button cancelBtn = (Button) findViewById(ResourceUtil.getId(context, "qiji_tips_cancel"));
+        Button cancelBtn = findViewById(ResourceUtil.getId(context, "qiji_tips_cancel"));
         if (cancelText == null) {
             cancelBtn.setVisibility(View.GONE);
         } else {

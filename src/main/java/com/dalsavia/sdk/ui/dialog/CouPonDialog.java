@@ -72,7 +72,7 @@ public class CouPonDialog {
         }
 
         View view = View.inflate(mActivity, ResUtils.getInstance().getLayoutResByName("qijisdk_coupon"), null);
-        webView = (WebView) view.findViewById(ResUtils.getInstance().getIdResByName("qiji_sdk_coupon_webView"));
+        webView = view.findViewById(ResUtils.getInstance().getIdResByName("qiji_sdk_coupon_webView"));
         WebSettingsUtils.webSettings(mActivity, webView, msg);
         webView.setBackgroundColor(Color.TRANSPARENT);
         webView.getBackground().setAlpha(0);

@@ -188,7 +188,7 @@ public class FloatSlideView extends RelativeLayout {
 	private void attachToContentView(final Activity activity) {
 		this.mActivity = activity;
 
-		final ViewGroup contentView = (ViewGroup) activity.findViewById(android.R.id.content);
+		final ViewGroup contentView = activity.findViewById(android.R.id.content);
 		final ViewGroup viewGroup = (ViewGroup) contentView.getChildAt(0);
 		Logger.d("attachToContentView contentView=" + viewGroup.getChildCount());
 		mMaskView = new View(activity);
@@ -236,12 +236,12 @@ public class FloatSlideView extends RelativeLayout {
 		Logger.d("setMenuView:" + menuId);
 		initView();
 		mMenuView = LayoutInflater.from(mActivity).inflate(ResourceUtil.getLayoutId(mActivity, menuId), null);
-		mSlideView = (LinearLayout) mMenuView.findViewById(ResourceUtil.getId(mActivity, "qj_slide_webview"));
+		mSlideView = mMenuView.findViewById(ResourceUtil.getId(mActivity, "qj_slide_webview"));
 
 		RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) mSlideView.getLayoutParams();
 		lp.width = mMenuWidth;
 		mSlideView.setLayoutParams(lp); 
-		mMonggoView = (Mongolian) mMenuView.findViewById(ResourceUtil.getId(mActivity, "mongolian"));
+		mMonggoView = mMenuView.findViewById(ResourceUtil.getId(mActivity, "mongolian"));
 		mMonggoView.setMongoClickListener(new Mongolian.OnClickMongoListener() {
 			@Override
 			public void onMongoClick() {
@@ -278,7 +278,7 @@ public class FloatSlideView extends RelativeLayout {
 				}
 			}
 		});
-		ViewGroup contentView = (ViewGroup) mActivity.findViewById(android.R.id.content);
+		ViewGroup contentView = mActivity.findViewById(android.R.id.content);
 		contentView.addView(this);
 		android.widget.FrameLayout.LayoutParams ly = (FrameLayout.LayoutParams) getLayoutParams();
 		switch (mPositon) {
@@ -294,7 +294,7 @@ public class FloatSlideView extends RelativeLayout {
 			break;
 		}
 
-		TextView titleTextView = (TextView) mActivity.findViewById(android.R.id.title);
+		TextView titleTextView = mActivity.findViewById(android.R.id.title);
 		if (titleTextView != null) {// 有标题栏
 			ly.topMargin = ScreenInfoUtils.getStatusBarHeight(mActivity);
 		}
@@ -498,7 +498,7 @@ public class FloatSlideView extends RelativeLayout {
 
 	private void initWebView(String url) {
 		if (webView == null) {
-			webView = (WebView) mSlideView.findViewById(ResourceUtil.getId(mActivity, "qj_account_webview"));
+			webView = mSlideView.findViewById(ResourceUtil.getId(mActivity, "qj_account_webview"));
 			WebSettingsUtils.webSettings(mActivity, webView, url);
 			webView.setHorizontalScrollBarEnabled(false);
 			webView.setVerticalScrollBarEnabled(false);

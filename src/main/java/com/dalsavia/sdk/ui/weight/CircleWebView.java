@@ -66,7 +66,7 @@ public class CircleWebView extends WebView {
         int scrollY = this.getScrollY();
         this.mPath.reset();
         // clip to the visible area in content coordinates
-        this.mRectF.set((float) scrollX, (float) scrollY, this.getWidth() + scrollX, (float) (scrollY + this.getHeight()));
+        this.mRectF.set(scrollX, scrollY, this.getWidth() + scrollX, scrollY + this.getHeight());
         this.mPath.addRoundRect(this.mRectF, this.mRadiusArray, Path.Direction.CW);
         // The clip must be set before super.onDraw so the page content is cut to the rounded
         // rectangle.

@@ -75,7 +75,7 @@ public class ActicitySide extends BaseActivity implements View.OnClickListener {
 			if (msg.what == HANDLER_INIT_VIEW) {
 				leftSide();
 				findViews(drawerLayout);
-				isShow();
+				openDrawer();
 				initDrawables(ActicitySide.this);
 				navColor = getResources().getColor(
 						getResources().getIdentifier("qj_gonelue_nav", "color", getPackageName()));
@@ -274,7 +274,7 @@ public class ActicitySide extends BaseActivity implements View.OnClickListener {
 	/**
 	 * 控制drawerLayout出来的控制方法
 	 */
-	public boolean isShow() {
+	public boolean openDrawer() {
 		drawerLayout.setDrawerListener(new DrawerLayout.DrawerListener() {
 
 			@Override

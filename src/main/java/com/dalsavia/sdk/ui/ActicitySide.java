@@ -75,7 +75,7 @@ public class ActicitySide extends BaseActivity implements View.OnClickListener {
 			if (msg.what == HANDLER_INIT_VIEW) {
 				leftSide();
 				findViews(drawerLayout);
-				isShow();
+				openDrawer();
 				initDrawables(ActicitySide.this);
 				navColor = getResources().getColor(
 						getResources().getIdentifier("qj_gonelue_nav", "color", getPackageName()));
@@ -180,7 +180,7 @@ public class ActicitySide extends BaseActivity implements View.OnClickListener {
 	@Override
 	public void onBackPressed() {
 		// 不使用物理返回键，只关闭侧栏
-		DrawerLayout drawer = (DrawerLayout) findViewById(
+		DrawerLayout drawer = findViewById(
 				getResources().getIdentifier("drawer_layout", "id", getPackageName()));
 		if (drawer != null) {
 			drawer.closeDrawers();
@@ -230,7 +230,7 @@ public class ActicitySide extends BaseActivity implements View.OnClickListener {
 	}
 
 	private void leftSide() {
-		drawerLayout = (DrawerLayout) findViewById(
+		drawerLayout = findViewById(
 				getResources().getIdentifier("drawer_layout", "id", getPackageName()));
 		drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 		menuViewLeft = findViewById(
@@ -251,7 +251,7 @@ public class ActicitySide extends BaseActivity implements View.OnClickListener {
 	 * 加载显示界面的引擎
 	 */
 	private void webView(View rightSide, String url) {
-		webView = (WebView) rightSide.findViewById(getResources().getIdentifier("qj_account_webview", "id", getPackageName()));
+		webView = rightSide.findViewById(getResources().getIdentifier("qj_account_webview", "id", getPackageName()));
 		WebSettingsUtils.webSettings(this, webView, url);
 		webView.setHorizontalScrollBarEnabled(false);
 		webView.setVerticalScrollBarEnabled(false);
@@ -259,10 +259,10 @@ public class ActicitySide extends BaseActivity implements View.OnClickListener {
 	}
 
 	private void findViews(View rightSide) {
-		btnHot = (Button) rightSide.findViewById(getResources().getIdentifier("pb_btn_hot", "id", getPackageName()));
-		btnLibao = (Button) rightSide.findViewById(getResources().getIdentifier("pb_btn_libao", "id", getPackageName()));
-		btnGonglue = (Button) rightSide.findViewById(getResources().getIdentifier("pb_btn_gonglue", "id", getPackageName()));
-		btnAccount = (Button) rightSide
+		btnHot = rightSide.findViewById(getResources().getIdentifier("pb_btn_hot", "id", getPackageName()));
+		btnLibao = rightSide.findViewById(getResources().getIdentifier("pb_btn_libao", "id", getPackageName()));
+		btnGonglue = rightSide.findViewById(getResources().getIdentifier("pb_btn_gonglue", "id", getPackageName()));
+		btnAccount = rightSide
 				.findViewById(getResources().getIdentifier("pb_btn_account", "id", getPackageName()));
 
 		btnAccount.setOnClickListener(this);
@@ -274,32 +274,32 @@ public class ActicitySide extends BaseActivity implements View.OnClickListener {
 	/**
 	 * 控制drawerLayout出来的控制方法
 	 */
-	public boolean isShow() {
+	public boolean openDrawer() {
 		drawerLayout.setDrawerListener(new DrawerLayout.DrawerListener() {
 
 			@Override
-			public void onDrawerStateChanged(int arg0) {
+			public void onDrawerStateChanged(int newState) {
 			}
 
 			@Override
-			public void onDrawerSlide(View arg0, float arg1) {
-				Logger.d("isShow onDrawerSlide arg1=" + arg1);
+			public void onDrawerSlide(View drawerView, float slideOffset) {
+				Logger.d("isShow onDrawerSlide slideOffset=" + slideOffset);
 				if (!drawerLayout.isDrawerOpen(menuViewLeft)) {
 					FlyingBall.getInstance().disappear();
 				} else {
 					FlyingBall.getInstance().displayFull(ActicitySide.this);
-					if (arg1 == 0.0f) {
+					if (slideOffset == 0.0f) {
 						ActicitySide.this.finish();
 					}
 				}
 			}
 
 			@Override
-			public void onDrawerOpened(View arg0) {
+			public void onDrawerOpened(View drawerView) {
 			}
 
 			@Override
-			public void onDrawerClosed(View arg0) {
+			public void onDrawerClosed(View drawerView) {
 			}
 		});
 		drawerLayout.openDrawer(drawerLayout.getChildAt(1));
@@ -503,8 +503,6 @@ public class ActicitySide extends BaseActivity implements View.OnClickListener {
 		@JavascriptInterface
 		public void updaterealNameStatus(int realNameStatus) {
 			Logger.d("updaterealNameStatus:===================realNameStatus==" + realNameStatus);
-			Session optSession = new Session();
-			optSession.realNameStatus = realNameStatus;
 			if (CallbackResultService.mSession != null) {
 				CallbackResultService.mSession.realNameStatus = realNameStatus;
 			}
@@ -532,8 +530,6 @@ public class ActicitySide extends BaseActivity implements View.OnClickListener {
 
 		@JavascriptInterface
 		public void updateAttentionHavePrizeStatus(int attentionHavePrizeStatus) {
-			Session optSession = new Session();
-			optSession.attentionHavePrizeStatus = attentionHavePrizeStatus;
 			CallbackResultService.mSession.attentionHavePrizeStatus = attentionHavePrizeStatus;
 		}
 

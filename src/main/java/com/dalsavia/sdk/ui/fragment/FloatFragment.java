@@ -50,8 +50,7 @@ public class FloatFragment extends BaseFragment implements FloatContract.View {
 
 
     public static FloatFragment newInstance() {
-        FloatFragment fragment = new FloatFragment();
-        return fragment;
+        return new FloatFragment();
     }
 
     @Override
@@ -107,7 +106,7 @@ public class FloatFragment extends BaseFragment implements FloatContract.View {
     }
 
     @Override
-    public void showToast(String replaceAll) {
+    public void showToast(String msg) {
 
     }
 
@@ -150,14 +149,14 @@ public class FloatFragment extends BaseFragment implements FloatContract.View {
     }
 
     @Override
-    public void showWebView(String s) {
-        Logger.d("showWebView：" + s);
-        getData(s);
+    public void showWebView(String config) {
+        Logger.d("showWebView：" + config);
+        getData(config);
     }
 
-    private void getData(String s) {
+    private void getData(String config) {
         try {
-            JSONObject json = new JSONObject(s);
+            JSONObject json = new JSONObject(config);
             String account = json.getString("account");
             JSONObject accounts = new JSONObject(account);
             account_personal_url = accounts.getString("account");
@@ -252,7 +251,7 @@ public class FloatFragment extends BaseFragment implements FloatContract.View {
 
         @JavascriptInterface
         public String getUserInfo() {
-            String sss;
+            String userInfo;
             if (!WebSettingsUtils.isPageFrom(mWebview, webViewUrl, account_strategy_url, account_gift_url, account_hot_url)) {
                 return ""; // 只交给所开页面的站点
             }
@@ -283,15 +282,15 @@ public class FloatFragment extends BaseFragment implements FloatContract.View {
                 userJson.put("user_info", userInfoJon);
                 userJson.put("fuse_channel_info", fuseChannelInfoJon);
                 userJson.put("ext_footer", ext_commonJon);
-                sss = userJson.toString();
+                userInfo = userJson.toString();
 
             } catch (JSONException e) {
                 e.printStackTrace();
-                sss = "";
+                userInfo = "";
             }
             // the result holds the profile, so only its length is logged
-            Logger.d("android to js func userInfo ===" + sss.length());
-            return sss;
+            Logger.d("android to js func userInfo ===" + userInfo.length());
+            return userInfo;
         }
 
 
@@ -329,8 +328,6 @@ public class FloatFragment extends BaseFragment implements FloatContract.View {
 
         @JavascriptInterface
         public void updaterealNameStatus(int real_name_status) {
-            Session mSession = new Session();
-            mSession.realNameStatus = real_name_status;
             if (CallbackResultService.mSession != null) {
                 CallbackResultService.mSession.realNameStatus = real_name_status;
             }
@@ -358,8 +355,6 @@ public class FloatFragment extends BaseFragment implements FloatContract.View {
 
         @JavascriptInterface
         public void updateAttentionHavePrizeStatus(int attention_have_prize_status) {
-            Session mSession = new Session();
-            mSession.attentionHavePrizeStatus = attention_have_prize_status;
             if (CallbackResultService.mSession != null) {
                 CallbackResultService.mSession.attentionHavePrizeStatus = attention_have_prize_status;
             }
@@ -409,9 +404,9 @@ public class FloatFragment extends BaseFragment implements FloatContract.View {
         }
 
         @JavascriptInterface
-        public void PhoneCallTask(final String secretary) {
+        public void PhoneCallTask(final String mobile) {
             final Message msg = Message.obtain();
-            msg.obj = secretary;
+            msg.obj = mobile;
             msg.what = HANDLER_GO_CONTACT;
             if (handler != null) {
                 handler.sendMessage(msg);

@@ -84,51 +84,51 @@ public class QjChannel extends GameSdk {
           if (channelInfo.getExtraInfo().get("tf_planid") != null) {
             channelExtraInfo.put(
                 "tf_planid",
-                (String) channelInfo.getExtraInfo().get("tf_planid"));
+                channelInfo.getExtraInfo().get("tf_planid"));
             SharePreferencesUtil.setString(
                 getContext(),
                 "tf_planid",
-                (String) channelInfo.getExtraInfo().get("tf_planid"));
+                channelInfo.getExtraInfo().get("tf_planid"));
           }
 
           if (channelInfo.getExtraInfo().get("tf_pfname") != null) {
             channelExtraInfo.put(
                 "tf_pfname",
-                (String) channelInfo.getExtraInfo().get("tf_pfname"));
+                channelInfo.getExtraInfo().get("tf_pfname"));
             SharePreferencesUtil.setString(
                 getContext(),
                 "tf_pfname",
-                (String) channelInfo.getExtraInfo().get("tf_pfname"));
+                channelInfo.getExtraInfo().get("tf_pfname"));
           }
 
           if (channelInfo.getExtraInfo().get("package_id") != null) {
             channelExtraInfo.put(
                 "package_id",
-                (String) channelInfo.getExtraInfo().get("package_id"));
+                channelInfo.getExtraInfo().get("package_id"));
             SharePreferencesUtil.setString(
                 getContext(),
                 "package_id",
-                (String) channelInfo.getExtraInfo().get("package_id"));
+                channelInfo.getExtraInfo().get("package_id"));
           }
 
           if (channelInfo.getExtraInfo().get("user_name") != null) {
             channelExtraInfo.put(
                 "user_name",
-                (String) channelInfo.getExtraInfo().get("user_name"));
+                channelInfo.getExtraInfo().get("user_name"));
             SharePreferencesUtil.setString(
                 getContext(),
                 "user_name",
-                (String) channelInfo.getExtraInfo().get("user_name"));
+                channelInfo.getExtraInfo().get("user_name"));
           }
 
           if (channelInfo.getExtraInfo().get("password") != null) {
             channelExtraInfo.put(
                 "password",
-                (String) channelInfo.getExtraInfo().get("password"));
+                channelInfo.getExtraInfo().get("password"));
             SharePreferencesUtil.setString(
                 getContext(),
                 "password",
-                (String) channelInfo.getExtraInfo().get("password"));
+                channelInfo.getExtraInfo().get("password"));
           }
 
         } else {

@@ -40,26 +40,26 @@ public class QjChannel extends GameSdk {
   @Override
   public Map<String, String> getPakeageChannelInfo() {
     Map<String, String> channelExtraInfo = new HashMap<>();
-    final String channelStr1 =
+    final String cachedPlanId =
         SharePreferencesUtil.getString(getContext(), "tf_planid", "");
-    final String channelStr2 =
+    final String cachedPfName =
         SharePreferencesUtil.getString(getContext(), "tf_pfname", "");
-    final String channelStr3 =
+    final String cachedPackageId =
         SharePreferencesUtil.getString(getContext(), "package_id", "");
 
-    final String channelStr4 =
+    final String cachedUserName =
         SharePreferencesUtil.getString(getContext(), "user_name", "");
 
-    final String channelStr5 =
+    final String cachedPassword =
         SharePreferencesUtil.getString(getContext(), "password", "");
 
-    if (channelStr1 != null && !TextUtils.isEmpty(channelStr1)) {
+    if (cachedPlanId != null && !TextUtils.isEmpty(cachedPlanId)) {
       Logger.i("qiji_game_sdk", "------------------channelStr1 ==null-----------------------");
-      channelExtraInfo.put("tf_planid", channelStr1);
-      channelExtraInfo.put("tf_pfname", channelStr2);
-      channelExtraInfo.put("package_id", channelStr3);
-      channelExtraInfo.put("user_name", channelStr4);
-      channelExtraInfo.put("password", channelStr5);
+      channelExtraInfo.put("tf_planid", cachedPlanId);
+      channelExtraInfo.put("tf_pfname", cachedPfName);
+      channelExtraInfo.put("package_id", cachedPackageId);
+      channelExtraInfo.put("user_name", cachedUserName);
+      channelExtraInfo.put("password", cachedPassword);
     } else {
       Logger.i("qiji_game_sdk", "------------------channelStr1 !==null-----------------------");
       try {

@@ -19,7 +19,7 @@ public class CommonWebviewActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(ResourceUtil.getLayoutId(this, "qiji_common_webview"));
-        webView = (WebView) findViewById(ResourceUtil.getId(this, "qiji_common_webview"));
+        webView = findViewById(ResourceUtil.getId(this, "qiji_common_webview"));
         findViewById(ResourceUtil.getId(this, "qiji_common_webview_close")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

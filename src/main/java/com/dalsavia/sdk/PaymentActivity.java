@@ -253,9 +253,9 @@ public class PaymentActivity extends BaseActivity{
     }
 
     private void initView() {
-        webview = (CircleWebView ) findViewById(getResources().getIdentifier
+        webview = findViewById(getResources().getIdentifier
                 ("sdk_ys_webview", "id",getPackageName()));
-        button_close = (ImageView) findViewById(getResources()
+        button_close = findViewById(getResources()
                 .getIdentifier("fusion_img_btn_close",
                         "id", getPackageName()));
         button_close.setOnClickListener(new View.OnClickListener() {

@@ -68,11 +68,9 @@ public class SelectItemAdapter extends BaseAdapter {
                                     null);
             vh = new ViewHolder();
             vh.clearAccount =
-                    (ImageView)
                             convertView.findViewById(
                                     ResIdManger.getResId(context, "id", "pb_login_select_account_clear"));
             vh.username =
-                    (TextView)
                             convertView.findViewById(
                                     ResIdManger.getResId(context, "id", "pb_login_select_account_username"));
 

@@ -52,7 +52,7 @@ public class FragmentManager {
         fragment.mContainerId = containerId;
         fragment.onAttach((Context) mActivity);
         fragment.onCreate(null);
-        ViewGroup container = (ViewGroup) mActivity.findViewById(containerId);
+        ViewGroup container = mActivity.findViewById(containerId);
         fragment.mView = fragment.onCreateView(mActivity.getLayoutInflater(), container, null);
         if (fragment.mView != null) {
             fragment.mView.setVisibility(fragment.mHidden ? View.GONE : View.VISIBLE);

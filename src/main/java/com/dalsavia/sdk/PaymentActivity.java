@@ -213,7 +213,7 @@ public class PaymentActivity extends BaseActivity{
 
         WebSettings settings = webview.getSettings();
 
-        if (android.os.Build.VERSION.SDK_INT >= 21) {// 混合内容兼容模式
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {// 混合内容兼容模式
             webview.getSettings().setMixedContentMode(
                     WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }

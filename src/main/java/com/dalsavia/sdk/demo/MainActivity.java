@@ -93,7 +93,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         // The no-title request must come before setContentView, and openFullScreenModel makes its
         // own window requests, so both run first.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             openFullScreenModel(this);
         }
 
@@ -120,7 +120,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
      */
     private void initDeviceInfo() {
         DevicesInfo devicesInfo = new DevicesInfo(this);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             Map<String, String> map = devicesInfo.get();
 

@@ -24,7 +24,7 @@ public class HttpRequestManager {
 		RequestAsyncTask asyncTask = new RequestAsyncTask(url, reponseListener, errListener);
 		asyncTask.setMethod(method.getValue());
 		asyncTask.setMapData(paramMap);
-		if (Build.VERSION.SDK_INT > 10) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			asyncTask.executeOnExecutor(CustomExecutor.getAsyncTaskExecutor(), url);
 		} else {
 			asyncTask.execute(url);
@@ -49,7 +49,7 @@ public class HttpRequestManager {
 		RequestAsyncTask asyncTask = new RequestAsyncTask(url, reponseListener, errListener);
 		asyncTask.setMethod(method.getValue());
 		asyncTask.setBody(body);
-		if (Build.VERSION.SDK_INT > 10) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			asyncTask.executeOnExecutor(CustomExecutor.getAsyncTaskExecutor(), url);
 		} else {
 			asyncTask.execute(url);

@@ -318,9 +318,9 @@ public class CallbackResultService extends Service {
      */
     public static void startLoggerTask(Context context) {
         if (loggerTimer == null) {
-            TimerTask redDotTimerTask = new LoggerTimerTask(context);
+            TimerTask loggerTimerTask = new LoggerTimerTask(context);
             loggerTimer = new Timer(true);
-            loggerTimer.schedule(redDotTimerTask, 0L, 3 * 60 * 1000);
+            loggerTimer.schedule(loggerTimerTask, 0L, 3 * 60 * 1000);
         }
     }
 

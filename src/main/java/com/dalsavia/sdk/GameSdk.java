@@ -137,9 +137,9 @@ public abstract class GameSdk extends PolymerChannelSdk implements Appication, A
         });
         SdkCenterManger.getInstance().setChannelName(getChannelName());
         changeUserRevice = new ChangeUserRevice();
-        IntentFilter IntentFilter = new IntentFilter("cn.lm.change.user");
-        IntentFilter.addAction("cn.lm.sdk.pay.action");
-        context.registerReceiver(changeUserRevice, IntentFilter);
+        IntentFilter filter = new IntentFilter("cn.lm.change.user");
+        filter.addAction("cn.lm.sdk.pay.action");
+        context.registerReceiver(changeUserRevice, filter);
         SdkCenterManger.getInstance().setCommonSdkCallBack(new CommonCallBack() {
             @Override
             public void realNameOnFinish(String s) {

@@ -43,8 +43,8 @@ public class LoginActivity extends BaseForLoginActivity implements IFragmentInte
      * Counts visits per page type under "log2_" plus the type, for example a stored 4 becomes 5.
      */
     public static void recordLog(Context mContext, int pageType) {
-        int pageCode = SpUtils.getIntValue(mContext, "log2_" + pageType);
-        SpUtils.setIntValue(mContext, "log2_" + pageType, pageCode + 1);
+        int count = SpUtils.getIntValue(mContext, "log2_" + pageType);
+        SpUtils.setIntValue(mContext, "log2_" + pageType, count + 1);
     }
 
     @Override

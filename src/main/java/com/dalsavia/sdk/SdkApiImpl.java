@@ -615,11 +615,11 @@ public class SdkApiImpl implements SdkApi {
     /**
      * 设置回调
      *
-     * @param testActivity
+     * @param commonCallBack
      */
-    public void setCommonSdkCallBack(CommonCallBack testActivity) {
-        if (testActivity != null) {
-            CallbackResultService.commonCallBack = testActivity;
+    public void setCommonSdkCallBack(CommonCallBack commonCallBack) {
+        if (commonCallBack != null) {
+            CallbackResultService.commonCallBack = commonCallBack;
         }
     }
 

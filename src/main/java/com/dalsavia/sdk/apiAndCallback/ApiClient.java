@@ -864,15 +864,15 @@ public class ApiClient {
     /**
      * 同步session
      *
-     * @param session1
+     * @param session
      */
-    public void syncSession(final Session session1) {
+    public void syncSession(final Session session) {
         ThreadManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 UserDataBase dataBase = UserDataBase.getInstance(mContext);
-                saveUserDataSdkcard(session1);
-                dataBase.update(session1);
+                saveUserDataSdkcard(session);
+                dataBase.update(session);
             }
         });
     }

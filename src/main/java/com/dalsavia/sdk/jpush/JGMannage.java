@@ -62,9 +62,9 @@ public class JGMannage {
         for (String className : listenerNames) {
             Log.d(TAG, "add11 a monitor listener:" + className);
             // Null when the class is absent or cannot be instantiated, so that proxy is skipped.
-            InterfaceListener jgVerifyListener = newApplicationInstance(className);
-            if (jgVerifyListener != null) {
-                listenerArrayList.add(jgVerifyListener);
+            InterfaceListener proxy = newApplicationInstance(className);
+            if (proxy != null) {
+                listenerArrayList.add(proxy);
             }
         }
 

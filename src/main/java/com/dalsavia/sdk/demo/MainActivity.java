@@ -472,50 +472,50 @@ public class MainActivity extends Activity implements View.OnClickListener {
         // Milliseconds / 1000 gives seconds, for example 1234567 ms becomes 1234 s. The int cast
         // holds up to Integer.MAX_VALUE seconds.
         qjUserExtraData.setRoleCreateTime((int) (System.currentTimeMillis() / 1000));
-        JSONArray jsonArray = new JSONArray();
-        JSONObject jsonObject1 = new JSONObject();
-        JSONObject jsonObject2 = new JSONObject();
+        JSONArray balances = new JSONArray();
+        JSONObject coinBalance = new JSONObject();
+        JSONObject diamondBalance = new JSONObject();
 
         // put with a non-null key and String values does not throw, so this catch is not reached.
         try {
-            jsonObject1.put("balanceid", "1");
-            jsonObject1.put("balancename", "元宝");
-            jsonObject1.put("balancenum", "5000");
+            coinBalance.put("balanceid", "1");
+            coinBalance.put("balancename", "元宝");
+            coinBalance.put("balancenum", "5000");
 
-            jsonObject2.put("balanceid", "2");
-            jsonObject2.put("balancename", "钻石");
-            jsonObject2.put("balancenum", "100");
+            diamondBalance.put("balanceid", "2");
+            diamondBalance.put("balancename", "钻石");
+            diamondBalance.put("balancenum", "100");
         } catch (JSONException e) {
             e.printStackTrace();
         }
         // Sent as a JSON array string, not as a structured object.
-        jsonArray.put(jsonObject1).put(jsonObject2);
-        qjUserExtraData.setBanlance(jsonArray.toString());
+        balances.put(coinBalance).put(diamondBalance);
+        qjUserExtraData.setBanlance(balances.toString());
 
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("transform_level", "0");
 
         qjUserExtraData.setSpare(hashMap);
-        JSONArray jsonArray1 = new JSONArray();
-        JSONObject jsonObject3 = new JSONObject();
-        JSONObject jsonObject4 = new JSONObject();
+        JSONArray friendShips = new JSONArray();
+        JSONObject spouse = new JSONObject();
+        JSONObject fellowDisciple = new JSONObject();
 
         try {
-            jsonObject3.put("roleid", "150");
-            jsonObject3.put("intimacy", "100");
-            jsonObject3.put("nexusid", "1");
-            jsonObject3.put("nexusname", "夫妻");
+            spouse.put("roleid", "150");
+            spouse.put("intimacy", "100");
+            spouse.put("nexusid", "1");
+            spouse.put("nexusname", "夫妻");
 
-            jsonObject4.put("roleid", "151");
-            jsonObject4.put("intimacy", "2");
-            jsonObject4.put("nexusid", "6");
-            jsonObject4.put("nexusname", "师兄弟");
+            fellowDisciple.put("roleid", "151");
+            fellowDisciple.put("intimacy", "2");
+            fellowDisciple.put("nexusid", "6");
+            fellowDisciple.put("nexusname", "师兄弟");
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        jsonArray1.put(jsonObject3).put(jsonObject4);
-        qjUserExtraData.setFriendShip(jsonArray1.toString());
+        friendShips.put(spouse).put(fellowDisciple);
+        qjUserExtraData.setFriendShip(friendShips.toString());
 
         // Set to the current time on every report, the same as the create time above.
         qjUserExtraData.setRoleLevelUpTime((int) (System.currentTimeMillis() / 1000));

@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 public class LocationUtil {
 
-    private static LocationListener locationListener = new LocationUtil1();
+    private static LocationListener locationListener = new LocationRefreshListener();
 
     public static Location getLocations(Context mContext) {
         LocationManager locationManager = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);

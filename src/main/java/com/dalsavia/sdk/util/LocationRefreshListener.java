@@ -7,7 +7,7 @@ import android.location.LocationListener;
  * The listener LocationUtil registers only to refresh the last known location; updates are read
  * through getLastKnownLocation, so nothing is done here.
  */
-public class LocationUtil1 implements LocationListener {
+public class LocationRefreshListener implements LocationListener {
 
     @Override
     public void onLocationChanged(Location location) {

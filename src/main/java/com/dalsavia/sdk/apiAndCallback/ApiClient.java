@@ -1108,9 +1108,7 @@ public class ApiClient {
             while ((line = bufferedReader.readLine()) != null) {
                 builder.append(line);
             }
-            String json = builder.toString();
-
-            return json;
+            return builder.toString();
         } catch (Exception e) {
             return "";
         } finally {

@@ -284,8 +284,7 @@ public class SplashScreenActivity extends Activity {
   }
 
   private int getScreenOriatation() {
-    int ori = getResources().getConfiguration().orientation;
-    return ori;
+    return getResources().getConfiguration().orientation;
   }
 
   @Override

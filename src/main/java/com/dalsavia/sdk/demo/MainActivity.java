@@ -275,10 +275,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
             }
 
             @Override
-            public void onLogout(boolean msg) {
-                addRet("收到回调登出 " + msg);
+            public void onLogout(boolean switchAccount) {
+                addRet("收到回调登出 " + switchAccount);
                 userId = "";
-                boolean switchAccount = msg;
                 // True starts a new login at once. False only clears userId.
                 if (switchAccount == true) {
                     //玩家点击登出了，立即返回登录界面

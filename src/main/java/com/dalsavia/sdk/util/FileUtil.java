@@ -401,8 +401,7 @@ public class FileUtil {
         File userFileOld = new File(userPath);
         if (userFileOld.exists()) {
             UserFileUtil userFileUtil = UserFileUtil.getInstance(userPath);
-            UserInfo userInfo = userFileUtil.getUser(context);
-            return userInfo;
+            return userFileUtil.getUser(context);
         } else {
             Logger.d("新版公共用户数据");
             String utilPathNew = INFO_DIR + USERINF_NEW;
@@ -411,8 +410,7 @@ public class FileUtil {
                 return null;
             }
             UserFileUtil userFileUtil = UserFileUtil.getInstance(utilPathNew);
-            UserInfo userInfo = userFileUtil.getUserNew(context);
-            return userInfo;
+            return userFileUtil.getUserNew(context);
         }
     }
 
@@ -425,8 +423,7 @@ public class FileUtil {
         if (!jsonFile.exists()) {
             return null;
         }
-        String json = FileUtil.readString(jsonPath);
-        return json;
+        return FileUtil.readString(jsonPath);
     }
 
     public static void saveUtmaInfo(Context mContext, String utma_term) {

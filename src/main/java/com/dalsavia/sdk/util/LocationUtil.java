@@ -41,8 +41,7 @@ public class LocationUtil {
         if (lastKnownLocation == null) {
             return null;
         }
-        Location newlastKnownLocation = locationManager.getLastKnownLocation(locationProvider);
-        return newlastKnownLocation;
+        return locationManager.getLastKnownLocation(locationProvider);
     }
 
     public static String getAddress(double lng, double lat) {
@@ -71,8 +70,7 @@ public class LocationUtil {
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject result = jsonArray.getJSONObject(i);
                 if ("AD".equals(result.getString("dtype"))) {
-                    String res = result.getString("name");
-                    return res;
+                    return result.getString("name");
                 }
             }
 

@@ -109,8 +109,8 @@ public class ApiClient {
             map.put("has_bin", EmulatorCheck.checkStaticBin() ? "1" : "0");
             map.put("abis", PhoneInfo.getInstance(mContext).abi);
 
-            String str = SpUtils.getString(mContext, "utma");
-            map.put("utma", TextUtils.isEmpty(str) ? getRealParm("device") : str); // 单独参数
+            String utma = SpUtils.getString(mContext, "utma");
+            map.put("utma", TextUtils.isEmpty(utma) ? getRealParm("device") : utma); // 单独参数
             map.put("version", "2.8");
         } catch (JSONException e) {
             e.printStackTrace();
@@ -143,32 +143,32 @@ public class ApiClient {
      */
     private String getRealParm(String key) {
         if (key.equals("device")) {
-            String string = FileUtil.getUtmaInfo(mContext);
-            if (!TextUtils.isEmpty(string)) {
-                return string;
+            String utmaInfo = FileUtil.getUtmaInfo(mContext);
+            if (!TextUtils.isEmpty(utmaInfo)) {
+                return utmaInfo;
             }
         }
-        String returnKey = SpUtils.getSecureStringValue(mContext, key);
-        if (!TextUtils.isEmpty(returnKey)) {
-            return returnKey;
+        String value = SpUtils.getSecureStringValue(mContext, key);
+        if (!TextUtils.isEmpty(value)) {
+            return value;
         }
         if (key.equals("imei")) {
-            returnKey = PhoneInfoUtil.getImeiCode(mContext);
+            value = PhoneInfoUtil.getImeiCode(mContext);
         } else if (key.equals("mac")) {
-            returnKey = PhoneInfoUtil.getMacAddress(mContext);
+            value = PhoneInfoUtil.getMacAddress(mContext);
         } else if (key.equals("device")) {
-            returnKey = PhoneInfoUtil.getDeviceCode(mContext);
-            FileUtil.saveUtmaInfo(mContext, returnKey);
+            value = PhoneInfoUtil.getDeviceCode(mContext);
+            FileUtil.saveUtmaInfo(mContext, value);
         } else if (key.equals("screen")) {
-            returnKey = PhoneInfoUtil.getDisplay(mContext);
+            value = PhoneInfoUtil.getDisplay(mContext);
         } else if (key.equals("model")) {
-            returnKey = PhoneInfoUtil.getPhoneType();
-            if (returnKey != null && returnKey.length() > 20) {
-                returnKey = returnKey.substring(0, 20);
+            value = PhoneInfoUtil.getPhoneType();
+            if (value != null && value.length() > 20) {
+                value = value.substring(0, 20);
             }
         }
-        SpUtils.setSecureStringValue(mContext, key, returnKey);
-        return returnKey;
+        SpUtils.setSecureStringValue(mContext, key, value);
+        return value;
     }
 
     /**

@@ -52,14 +52,14 @@ public class FileUtil {
     private static boolean init(String fileName) {
         try {
             Logger.d(TAG, "fileName =" + fileName);
-            String _sPath = fileName.substring(0, fileName.lastIndexOf("/") + 1);
-            File fd = new File(_sPath);
+            String dirPath = fileName.substring(0, fileName.lastIndexOf("/") + 1);
+            File fd = new File(dirPath);
             if (!fd.exists() || !fd.isDirectory()) {
                 fd.mkdirs();
             }
-            File _sFile = new File(fileName);
-            if (!_sFile.exists() && !_sFile.isFile()) {
-                _sFile.createNewFile();
+            File file = new File(fileName);
+            if (!file.exists() && !file.isFile()) {
+                file.createNewFile();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -123,10 +123,10 @@ public class FileUtil {
         if (newFile == null) {
             return;
         }
-        Intent tmpIntent = new Intent(Intent.ACTION_VIEW);
-        tmpIntent.setDataAndType(Uri.fromFile(newFile), "application/vnd.android.package-archive");
-        tmpIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        mActivity.startActivity(tmpIntent);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(Uri.fromFile(newFile), "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        mActivity.startActivity(intent);
     }
 
     public static boolean isMounted() {

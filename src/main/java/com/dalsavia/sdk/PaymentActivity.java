@@ -213,7 +213,7 @@ public class PaymentActivity extends BaseActivity{
 
         WebSettings settings = webview.getSettings();
 
-        if (android.os.Build.VERSION.SDK_INT >= 21) {// 混合内容兼容模式
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {// 混合内容兼容模式
             webview.getSettings().setMixedContentMode(
                     WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
@@ -253,9 +253,9 @@ public class PaymentActivity extends BaseActivity{
     }
 
     private void initView() {
-        webview = (CircleWebView ) findViewById(getResources().getIdentifier
+        webview = findViewById(getResources().getIdentifier
                 ("sdk_ys_webview", "id",getPackageName()));
-        button_close = (ImageView) findViewById(getResources()
+        button_close = findViewById(getResources()
                 .getIdentifier("fusion_img_btn_close",
                         "id", getPackageName()));
         button_close.setOnClickListener(new View.OnClickListener() {

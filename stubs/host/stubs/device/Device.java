@@ -56,7 +56,11 @@ import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -75,6 +79,8 @@ public class Device {
 
     private static Device last;
     private static boolean guarded;
+    /** The app's thread pool as start found it (tasks given before start run there), before the CountingPool. */
+    private static ThreadPoolExecutor firstPool;
     /** The servers' stand-in the app talks to (its switches: see PlatformStub). */
     public final PlatformStub platform = new PlatformStub();
     private final Application app = RuntimeEnvironment.getApplication();
@@ -96,6 +102,11 @@ public class Device {
         Device d = last = new Device();
         d.platform.start(0);
         if (!guarded) guard();
+        ExecutorService given = ThreadManager.getInstance().getThreadPool();
+        if (!(given instanceof CountingPool)) {
+            firstPool = (ThreadPoolExecutor) given;
+            ReflectionHelpers.setField(ThreadManager.getInstance(), "threadPool", new CountingPool());
+        }
         Intent launch = d.app.getPackageManager().getLaunchIntentForPackage(d.app.getPackageName());
         if (launch == null) throw new AssertionError("the manifest names no launcher activity");
         d.act(() -> d.launch(new Start(null, launch, -1)));
@@ -301,11 +312,29 @@ public class Device {
      * time advancing with real time as in waitSeconds; true when it waited.
      */
     private boolean awaitWorkers(long until) {
-        if (((ThreadPoolExecutor) ThreadManager.getInstance().getThreadPool()).getActiveCount() == 0 || System.nanoTime() > until) return false;
+        boolean busy = ((CountingPool) ThreadManager.getInstance().getThreadPool()).tasks.get() > 0 || firstPool.getActiveCount() > 0;
+        if (!busy || System.nanoTime() > until) return false;
         long start = System.nanoTime();
         try { Thread.sleep(10); } catch (InterruptedException e) { throw new AssertionError(e); }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(System.nanoTime() - start)); // app time keeps pace
         return true;
+    }
+
+    /**
+     * The app's thread pool as Executors.newCachedThreadPool makes it, counting each task from its hand-over to its end:
+     * a task handed to an idle thread that has not run yet is in no active count, and a step would end before it.
+     */
+    private static final class CountingPool extends ThreadPoolExecutor {
+        final AtomicInteger tasks = new AtomicInteger();
+
+        CountingPool() { super(0, Integer.MAX_VALUE, 60L, TimeUnit.SECONDS, new SynchronousQueue<>()); }
+
+        @Override public void execute(Runnable task) {
+            tasks.incrementAndGet();
+            super.execute(task);
+        }
+
+        @Override protected void afterExecute(Runnable task, Throwable t) { tasks.decrementAndGet(); }
     }
 
     /** Carries out the starts, finishes, service starts and stops the app asked for; true when there were any. */
